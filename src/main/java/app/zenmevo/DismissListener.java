@@ -1,0 +1,10 @@
+package app.zenmevo;
+
+import android.content.DialogInterface;
+
+public final class DismissListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

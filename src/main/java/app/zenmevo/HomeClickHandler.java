@@ -1,0 +1,38 @@
+package app.zenmevo;
+
+import android.content.Intent;
+import android.view.View;
+
+import in.evdaza.dealer.BlockABikeActivity;
+import in.evdaza.dealer.HomeActivity;
+import in.evdaza.dealer.SupportActivity;
+
+import util.AppUtils;
+
+public final class HomeClickHandler implements View.OnClickListener {
+
+    public final int kind;
+    public final HomeActivity home;
+
+    public HomeClickHandler(HomeActivity home, int kind) {
+        this.kind = kind;
+        this.home = home;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                Intent chefModeIntent = new Intent(home, SupportActivity.class);
+                home.startActivity(chefModeIntent);
+                break;
+            }
+            default: {
+                if (AppUtils.isNetworkAvailable(home.getApplicationContext())) {
+                    Intent manualIntent = new Intent(home, BlockABikeActivity.class);
+                    home.startActivity(manualIntent);
+                }
+            }
+        }
+    }
+}

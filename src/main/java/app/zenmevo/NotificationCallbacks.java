@@ -1,0 +1,50 @@
+package app.zenmevo;
+
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import in.evdaza.dealer.LoginActivity;
+import listeners.TokenListener;
+import tasks.AsyncResult;
+import tasks.CompletionListener;
+
+/**
+ * Serves two callbacks for the login screen: the device token lookup and the notification
+ * permission result.
+ */
+public final class NotificationCallbacks implements CompletionListener, ActivityResultCallback {
+
+    public final LoginActivity activity;
+
+    public NotificationCallbacks(LoginActivity loginActivity) {
+        this.activity = loginActivity;
+    }
+
+    @Override
+    public void onComplete(AsyncResult task) {
+        LoginActivity loginActivity = this.activity;
+        int i = LoginActivity.initialFlag;
+        loginActivity.getClass();
+        // The token is stored only when the task succeeded with a non-null result. Otherwise the
+        // previous value stays.
+        if (task.isSuccessful() && task.getResult() != null) {
+            loginActivity.deviceToken = (String) task.getResult();
+        }
+    }
+
+    // Result of the notification permission request
+    @Override
+    public void onActivityResult(Object obj) {
+        LoginActivity loginActivity = this.activity;
+        // The permission result arrives as a Boolean. A refusal only shows a message and requests
+        // no token.
+        if (((Boolean) obj).booleanValue()) {
+            FirebaseMessaging.c().e().a(new TokenListener(6, loginActivity));
+            return;
+        }
+        Toast.makeText(loginActivity.getApplicationContext(), "Permission denied. You will not receive the notifications", 1).show();
+    }
+}

@@ -1,0 +1,79 @@
+package in.evdaza.dealer;
+
+import F0.f_2;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+
+import app.zenmevo.ClickHandler;
+
+import f.l_2;
+
+import h2.PrefsHelper;
+
+import java.util.Objects;
+
+import v2.AppUtils;
+
+/**
+ * Screen for changing the dealer password. The old, new and confirm fields are handed to
+ * ClickHandler mode 0 when submit is tapped.
+ */
+public class ChangePasswordActivity extends l_2 {
+    public final AppUtils networkChecker = new AppUtils(2);
+    public View rootView;
+    public ProgressDialog progressDialog;
+    public EditText oldPasswordEditText, newPasswordEditText, confirmPasswordEditText;
+    public Button submitButton;
+    public int userId;
+    public String apiKey;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_change_password);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        B(toolbar);
+        f_2 actionBar = t();
+        Objects.requireNonNull(actionBar).A(true);
+        Window window = ChangePasswordActivity.this.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(getResources().getColor(R.color.white));
+        rootView = findViewById(R.id.changePasswordRootView);
+        oldPasswordEditText = findViewById(R.id.oldPasswordET);
+        newPasswordEditText = findViewById(R.id.newPasswordET);
+        confirmPasswordEditText = findViewById(R.id.confirmPasswordET);
+        submitButton = findViewById(R.id.submitPasswordButton);
+
+        // The credentials are only read when online at creation. Offline, userId stays 0 and
+        // apiKey stays null.
+        if (!AppUtils.isNetworkAvailable(ChangePasswordActivity.this.getApplicationContext())) {
+            networkChecker.showMessage(rootView, "Please Check Internet Connection!");
+        } else {
+            userId = PrefsHelper.getUserId(getApplicationContext());
+            apiKey = PrefsHelper.getString(getApplicationContext(), "api_key");
+        }
+        // Attached whether or not the device was online, so submit can still be tapped after the
+        // offline message.
+        submitButton.setOnClickListener(new ClickHandler(0,ChangePasswordActivity.this));
+    }
+    @Override
+    public final boolean onOptionsItemSelected(@NonNull MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        // The toolbar up arrow behaves like back, and every item is reported as handled.
+        if (id == android.R.id.home) {
+            onBackPressed();
+        }
+        return true;
+    }
+}

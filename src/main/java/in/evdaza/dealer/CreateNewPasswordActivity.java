@@ -1,0 +1,62 @@
+package in.evdaza.dealer;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import app.zenmevo.ClickHandler;
+
+import base.ActivityRef;
+
+import prefs.PrefsHelper;
+
+import utils.AppUtils;
+
+public class CreateNewPasswordActivity extends ActivityRef {
+    public View progressView;
+    public ProgressDialog progressDialog;
+    public Button submitButton;
+    public EditText passwordInput, confirmPasswordInput;
+    public String userId, apiKey;
+
+    public final AppUtils connectionHelper = new AppUtils(2);
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_create_new_password);
+
+        Window window = this.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(getResources().getColor(R.color.black));
+
+        passwordInput = findViewById(R.id.input_password);
+        confirmPasswordInput = findViewById(R.id.input_confirm_password);
+        submitButton = findViewById(R.id.submit_button);
+        progressView = findViewById(R.id.progress_container);
+        submitButton.setOnClickListener(new ClickHandler(1, this));
+
+        userId = PrefsHelper.getTempString(getApplicationContext(), "tmp_userid");
+        apiKey = PrefsHelper.getTempString(getApplicationContext(), "tmp_apikey");
+
+
+        // Login state
+        int loginState = PrefsHelper.getLoginState(getApplicationContext());
+
+        if (loginState == 1) {
+            Intent loginIntent = new Intent(CreateNewPasswordActivity.this, HomeActivity.class);
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            finish();
+            startActivity(loginIntent);
+        }
+
+
+    }//end oncreate
+}

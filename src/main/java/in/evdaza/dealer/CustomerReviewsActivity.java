@@ -1,0 +1,93 @@
+package in.evdaza.dealer;
+
+import app.zenmevo.DealerApiTask2;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import base.ActivityRef;
+
+import prefs.PrefsHelper;
+
+import java.util.Objects;
+
+import utils.AppUtils;
+
+public class CustomerReviewsActivity extends ActivityRef {
+    public ProgressDialog progressDialog;
+    public final AppUtils connectionHelper = new AppUtils(2);
+
+    public View rootView;
+    //declare for api
+    public String apiKey;
+    public int userId;
+
+    public ProgressBar progressBar;
+    public ScrollView scrollView;
+    public LinearLayout reviewsLayout;
+    public TextView emptyText;
+
+
+
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_customer_reviews);
+
+
+        Toolbar toolbar=(Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Window window = this.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(getResources().getColor(R.color.black));
+
+
+        rootView = findViewById(R.id.customer_reviews_container);
+        progressBar = findViewById(R.id.progressbar);
+        scrollView = findViewById(R.id.scroll_container);
+        reviewsLayout = findViewById(R.id.results);
+        emptyText = findViewById(R.id.error_text);
+
+
+
+        if (!AppUtils.isOnline(getApplicationContext())) {
+            connectionHelper.showSnackbar(rootView, "Please Check Internet Connection!");
+        }
+        else
+        {
+            userId = PrefsHelper.getUserId(getApplicationContext());
+            apiKey = PrefsHelper.getString(getApplicationContext(), "api_key");
+            DealerApiTask2 dealerApiTask = new DealerApiTask2(7, CustomerReviewsActivity.this);
+            dealerApiTask.execute("");
+        }//else
+
+
+
+    }//end oncreate
+
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item)
+    {
+        int id=item.getItemId();
+        if (id==android.R.id.home)
+        {
+            onBackPressed();
+        }
+        return true;
+    }
+}
