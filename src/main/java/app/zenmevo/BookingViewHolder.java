@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the views of one booking row so binding does not repeat the view lookups. Every field is
  * looked up once, in the constructor.
  */
-public final class BookingViewHolder extends BaseViewHolder {
+public final class BookingViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleText;
     public final TextView priceText;
     public final TextView dateText;

@@ -3,29 +3,14 @@ package app.zenmevo;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.Toast;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
-
-import com.google.android.material.internal.NavigationMenuItemView;
-
-import compat.DialogController;
-import compat.DrawerToggle;
 
 import in.evdaza.dealer.ChangePasswordActivity;
 import in.evdaza.dealer.CreateNewPasswordActivity;
 import in.evdaza.dealer.DealerEnquiryForm;
 import in.evdaza.dealer.NewUserActivity;
 
-import menu.MenuEntry;
-import mode.ContextualMode;
-import navigation.NavAdapter;
-import navigation.NavPresenter;
-import util.AppUtils;
-
-import widgets.ToolbarHolder;
+import utils.AppUtils;
 
 public final class ClickHandler implements android.view.View.OnClickListener {
     public final int kind;
@@ -95,7 +80,7 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                         Toast.makeText(act, "Mismatch Confirm Password!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    act.connectionHelper.showSnackbar(act.progressView, "Please Check Internet Connection!");
+                    act.connectionHelper.showMessage(act.rootView, "Please Check Internet Connection!");
                 }
                 break;
             }
@@ -134,87 +119,13 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                         new ApiTask(8, act).execute("");
                     }
                 } else {
-                    act.connectionHelper.showSnackbar(act.formLayout, "Please Check Internet Connection!");
+                    act.connectionHelper.showMessage(act.rootLayout, "Please Check Internet Connection!");
                 }
                 break;
             }
             case 3: {
                 final NewUserActivity act = (NewUserActivity) target;
                 act.startActivity(new Intent(act, DealerEnquiryForm.class));
-                break;
-            }
-
-            case 4: {
-                NavigationMenuItemView itemView = (NavigationMenuItemView) v;
-                final NavPresenter presenter = (NavPresenter) target;
-                NavAdapter adapter = presenter.adapter;
-                boolean checkChanged = true;
-                if (adapter != null) {
-                    adapter.updateSuspended = true;
-                }
-                MenuEntry itemData = itemView.getItemData();
-                boolean result = presenter.menuState.performItemAction(itemData, presenter, 0);
-                if (itemData != null && itemData.isCheckable() && result) {
-                    presenter.adapter.setCheckedItem(itemData);
-                } else {
-                    checkChanged = false;
-                }
-                NavAdapter currentAdapter = presenter.adapter;
-                if (currentAdapter != null) {
-                    currentAdapter.updateSuspended = false;
-                }
-                if (checkChanged) {
-                    presenter.updateMenuView();
-                }
-                break;
-            }
-
-            case 5: {
-                final com.google.android.material.datepicker.j_2 sel = (com.google.android.material.datepicker.j_2) target;
-                if (sel.n0 == 2) {
-                    sel.L(1);
-                } else if (sel.n0 == 1) {
-                    sel.L(2);
-                }
-                break;
-            }
-
-            case 6: {
-                final DrawerToggle h = (DrawerToggle) target;
-                DrawerLayout drawerLayout = h.drawerLayout;
-                // 8388611 is Gravity.START
-                int lockMode = drawerLayout.i(8388611);
-                View drawerView = drawerLayout.f(8388611);
-                if ((drawerView != null ? DrawerLayout.q(drawerView) : false) && lockMode != 2) {
-                    drawerLayout.d();
-                } else if (lockMode != 1) {
-                    View startDrawer = drawerLayout.f(8388611);
-                    if (startDrawer == null) {
-                        throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.l(8388611));
-                    }
-                    drawerLayout.s(startDrawer);
-                }
-                break;
-            }
-
-            case 7: {
-                final DialogController h = (DialogController) target;
-                final Button b = h.button;
-                android.os.Handler handler = h.handler;
-                handler.obtainMessage(1, h.payload).sendToTarget();
-                break;
-            }
-
-            case 8:
-                ((ContextualMode) target).onAction();
-                break;
-
-            default: {
-                Toolbar t = (Toolbar) target;
-                final ToolbarHolder toggle = t.f0;
-                if (toggle != null && toggle.menuItem != null) {
-                    toggle.menuItem.collapseActionView();
-                }
                 break;
             }
         }

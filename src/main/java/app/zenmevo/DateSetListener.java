@@ -19,12 +19,12 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
       case 0: {
         // DatePicker months are 0-based, hence +1. Day 5, month 0 gives "05-01-" followed by the
         // year.
-        this.activity.fromDateField.setText(String.format("%02d", day) + "-" + String.format("%02d", month + 1) + "-" + year);
+        this.activity.fromDateEditText.setText(String.format("%02d", day) + "-" + String.format("%02d", month + 1) + "-" + year);
         BlockABikeActivity.validateSchedule(activity);
         break;
       }
       default: {
-        this.activity.toDateField.setText(String.format("%02d", day) + "-" + String.format("%02d", month + 1) + "-" + year);
+        this.activity.toDateEditText.setText(String.format("%02d", day) + "-" + String.format("%02d", month + 1) + "-" + year);
         BlockABikeActivity.validateSchedule(activity);
         break;
       }

@@ -7,8 +7,6 @@ import android.widget.Toast;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import callbacks.TokenResultCallback;
-import common.StringUtil;
 import prefs.PrefsHelper;
 import in.evdaza.dealer.HomeActivity;
 import in.evdaza.dealer.LoginActivity;
@@ -30,7 +28,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Sends a background POST to the dealer API. Mode 0 updates the notification registration id, and
@@ -58,7 +56,7 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
                         // This is the same routing as the startup runnable. Login state 0 goes to
                         // the login screen, Android 13 and above asks for the notification
                         // permission, and older versions fetch the token directly.
-                        if ((PrefsHelper.initLoginState(startActivity.getApplicationContext())) == 0) {
+                        if ((PrefsHelper.getLoginState(startActivity.getApplicationContext())) == 0) {
                             Intent intent = new Intent(startActivity, LoginActivity.class);
                             intent.addFlags(268468224);
                             startActivity.finish();
@@ -66,7 +64,7 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
                         } else if (Build.VERSION.SDK_INT >= 33) {
                             startActivity.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                         } else {
-                            FirebaseMessaging.c().e().a(new TokenResultCallback(6, this));
+                            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenResultCallback(startActivity));
                         }
                         return;
                     } catch (Exception e) {
@@ -91,7 +89,7 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
                 StartActivity activity = this.activity;
         String result = "";
         try {
-            URL url = new URL("https://www.dealerportal.example/api/v2/dealer/account/fcm_reg_id_update");
+            URL url = new URL(AppUtils.apiUrl("https://www.dealerportal.example/api/v2/dealer/account/fcm_reg_id_update"));
             JSONObject postData = new JSONObject();
             postData.put("user_id", activity.userId);
             postData.put("api_key", activity.apiKey);
@@ -109,7 +107,7 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
             activity.connectivityHelper.getClass();
             // The body is the JSON object after AppUtils.encodeJson, written as UTF-8 by the
             // writer.
-            writer.write(AppUtils.encodeJson(postData));
+            writer.write(AppUtils.toPostData(postData));
             writer.flush();
             writer.close();
             os.close();
@@ -132,7 +130,7 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             // Errors are returned as text rather than thrown. onPostExecute then gets a non-JSON
             // string, and its parse falls into the catch.
-            result = StringUtil.appendError(e, new StringBuilder("Exception: "));
+            result = "Exception: " + e;
         }
         
                 return result;
@@ -142,7 +140,7 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
             StartActivity activity2 = this.activity;
                 String result = "";
                 try {
-                    URL url = new URL("https://www.dealerportal.example/api/v2/dealer/extra/fetchAppLatestVersion");
+                    URL url = new URL(AppUtils.apiUrl("https://www.dealerportal.example/api/v2/dealer/extra/fetchAppLatestVersion"));
                     JSONObject postData = new JSONObject();
                     postData.put("user_id", activity2.userId);
                     postData.put("api_key", activity2.apiKey);
@@ -157,7 +155,7 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
                     OutputStream os = conn.getOutputStream();
                     BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8));
                     activity2.connectivityHelper.getClass();
-                    writer.write(AppUtils.encodeJson(postData));
+                    writer.write(AppUtils.toPostData(postData));
                     writer.flush();
                     writer.close();
                     os.close();
@@ -175,7 +173,7 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
                         result = "Getting Error: " + responseCode;
                     }
                 } catch (Exception e) {
-                    result = StringUtil.appendError(e, new StringBuilder("Exception: "));
+                    result = "Exception: " + e;
                 }
 
 
@@ -202,7 +200,7 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
                 if (jObj.get("code").toString().equalsIgnoreCase("100")) {
                     if (jObj.get("success").toString().equalsIgnoreCase("true")) {
                         jObj.getJSONObject("output");
-                        PrefsHelper.saveString(startActivity.getApplicationContext(), "fcm_reg_id", startActivity.fcmRegId);
+                        PrefsHelper.putString(startActivity.getApplicationContext(), "fcm_reg_id", startActivity.fcmRegId);
                         final Intent intent = new Intent(startActivity, HomeActivity.class);
                         intent.addFlags(268468224);
                         startActivity.finish();
@@ -261,7 +259,7 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
                             // The key is "appLatestVersionNo" followed by the current
                             // day-month-year in the device locale. A new day therefore uses a new
                             // key.
-                            PrefsHelper.saveString(activity2.getApplicationContext(), "appLatestVersionNo"+formatedDate, String.valueOf(activity2.latestVersionCode));
+                            PrefsHelper.putString(activity2.getApplicationContext(), "appLatestVersionNo"+formatedDate, String.valueOf(activity2.latestVersionCode));
                             // The version check runs only after code 100 with success true. Any
                             // other response leaves the screen as it is.
                             activity2.checkAppVersion();

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import storage.PrefsHelper;
+import prefs.PrefsHelper;
 
 public final class DealerJsBridge {
 

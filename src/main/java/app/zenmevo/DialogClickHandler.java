@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import storage.PrefsHelper;
+import prefs.PrefsHelper;
 
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
 
@@ -48,7 +48,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     String date = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(Calendar.getInstance().getTime());
-                    PrefsHelper.putFlag(startAct.getApplicationContext(), "appLatestVersionNo" + date);
+                    PrefsHelper.remove(startAct.getApplicationContext(), "appLatestVersionNo" + date);
                     startAct.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     startAct.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + startAct.getApplicationContext().getPackageName())));

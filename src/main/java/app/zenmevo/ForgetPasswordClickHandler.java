@@ -7,7 +7,7 @@ import android.view.View;
 import in.evdaza.dealer.ForgetPasswordActivity;
 import in.evdaza.dealer.LoginActivity;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 public final class ForgetPasswordClickHandler implements View.OnClickListener {
 
@@ -27,7 +27,7 @@ public final class ForgetPasswordClickHandler implements View.OnClickListener {
 					String emailId = activity.emailInput.getText().toString();
 					activity.email = emailId;
 					if (emailId.equals("")) {
-						activity.connectionHelper.showSnackbar(activity.rootView, "Please enter username!");
+						activity.connectionHelper.showMessage(activity.rootView, "Please enter username!");
 					} else {
 						activity.progressDialog = new ProgressDialog(activity);
 						activity.progressDialog.setMessage("Sending...");
@@ -36,7 +36,7 @@ public final class ForgetPasswordClickHandler implements View.OnClickListener {
 						new ApiTask(9, activity).execute("");
 					}
 				} else {
-					activity.connectionHelper.showSnackbar(activity.rootView, "Please Check Internet Connection!");
+					activity.connectionHelper.showMessage(activity.rootView, "Please Check Internet Connection!");
 				}
 				break;
 			default:

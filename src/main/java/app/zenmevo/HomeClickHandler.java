@@ -7,7 +7,7 @@ import in.evdaza.dealer.BlockABikeActivity;
 import in.evdaza.dealer.HomeActivity;
 import in.evdaza.dealer.SupportActivity;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 public final class HomeClickHandler implements View.OnClickListener {
 

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import in.evdaza.dealer.R;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ItemViewHolder extends BaseViewHolder {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
 
     public final LinearLayout container;
     public final TextView idText;

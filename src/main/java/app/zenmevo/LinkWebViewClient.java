@@ -4,18 +4,18 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import in.evdaza.dealer.DailyCheckInActivity;
 import in.evdaza.dealer.WebLInkActivity;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 public final class LinkWebViewClient extends WebViewClient {
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
     public final int kind;
 
-    public LinkWebViewClient(BaseActivity activity, int kind) {
+    public LinkWebViewClient(AppCompatActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }

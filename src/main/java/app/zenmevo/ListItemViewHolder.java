@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import in.evdaza.dealer.R;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the views of one list row, looked up once by name when the holder is built.
  */
-public final class ListItemViewHolder extends BaseViewHolder{
+public final class ListItemViewHolder extends RecyclerView.ViewHolder {
     public final TextView headerText;
     public final TextView subjectText;
     public final TextView valueText;

@@ -8,7 +8,7 @@ import in.evdaza.dealer.ForgetPasswordActivity;
 import in.evdaza.dealer.LoginActivity;
 import in.evdaza.dealer.NewUserActivity;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * One listener class serves three login screen buttons, chosen by the action number given at
@@ -57,24 +57,24 @@ public final class LoginClickListener implements View.OnClickListener {
                         str = "Please enter your password!";
                     }
                     loginActivity.connectivityHelper.getClass();
-                    view2 = loginActivity.loadingView;
+                    view2 = loginActivity.rootView;
                 } else {
                     loginActivity.connectivityHelper.getClass();
-                    view2 = loginActivity.loadingView;
+                    view2 = loginActivity.rootView;
                     str = "Please Check Internet Connection!";
                 }
                 // Every path that did not start the task ends here with exactly one message.
-                AppUtils.showSnackbar(view2, str);
+                AppUtils.showMessage(view2, str);
                 return;
             case 1:
                 LoginActivity loginActivity2 = this.activity;
                 loginActivity2.registerLink.setTextColor(-16777216);
-                loginActivity2.startActivity(new Intent(loginActivity2, ForgetPasswordActivity.class));
+                loginActivity2.startActivity(new Intent(loginActivity2, NewUserActivity.class));
                 return;
             default:
                 LoginActivity loginActivity3 = this.activity;
                 loginActivity3.forgotLink.setTextColor(-16777216);
-                loginActivity3.startActivity(new Intent(loginActivity3, NewUserActivity.class));
+                loginActivity3.startActivity(new Intent(loginActivity3, ForgetPasswordActivity.class));
                 return;
         }
     }

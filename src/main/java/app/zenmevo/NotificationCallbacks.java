@@ -7,15 +7,14 @@ import androidx.activity.result.ActivityResultCallback;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import in.evdaza.dealer.LoginActivity;
-import listeners.TokenListener;
-import tasks.AsyncResult;
-import tasks.CompletionListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Serves two callbacks for the login screen: the device token lookup and the notification
  * permission result.
  */
-public final class NotificationCallbacks implements CompletionListener, ActivityResultCallback {
+public final class NotificationCallbacks implements OnCompleteListener, ActivityResultCallback {
 
     public final LoginActivity activity;
 
@@ -24,7 +23,7 @@ public final class NotificationCallbacks implements CompletionListener, Activity
     }
 
     @Override
-    public void onComplete(AsyncResult task) {
+    public void onComplete(Task task) {
         LoginActivity loginActivity = this.activity;
         int i = LoginActivity.initialFlag;
         loginActivity.getClass();
@@ -42,7 +41,7 @@ public final class NotificationCallbacks implements CompletionListener, Activity
         // The permission result arrives as a Boolean. A refusal only shows a message and requests
         // no token.
         if (((Boolean) obj).booleanValue()) {
-            FirebaseMessaging.c().e().a(new TokenListener(6, loginActivity));
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(this);
             return;
         }
         Toast.makeText(loginActivity.getApplicationContext(), "Permission denied. You will not receive the notifications", 1).show();

@@ -8,8 +8,8 @@ import android.widget.Toast;
 import in.evdaza.dealer.CreateNewPasswordActivity;
 import in.evdaza.dealer.FpassOTPVerify;
 
-import storage.PrefsHelper;
-import util.AppUtils;
+import prefs.PrefsHelper;
+import utils.AppUtils;
 
 public final class OtpClickHandler implements View.OnClickListener {
 
@@ -28,12 +28,12 @@ public final class OtpClickHandler implements View.OnClickListener {
                 if (AppUtils.isNetworkAvailable(otpActivity.getApplicationContext())) {
                     String verCode = otpActivity.otpInput.getText().toString();
                     if (verCode.equals("")) {
-                        otpActivity.connectionHelper.showSnackbar(otpActivity.progressView, "Enter OTP Code");
+                        otpActivity.connectionHelper.showMessage(otpActivity.rootView, "Enter OTP Code");
                     } else if (Integer.parseInt(otpActivity.otpCode) != Integer.parseInt(verCode)) {
                         Toast.makeText(otpActivity, "Invalid OTP Code!", Toast.LENGTH_SHORT).show();
                     }else {
                         String otpId = "tmp_otpcode";
-                        PrefsHelper.putFlag(otpActivity, otpId);
+                        PrefsHelper.remove(otpActivity, otpId);
                         Intent intent = new Intent(otpActivity, CreateNewPasswordActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         otpActivity.finish();
@@ -41,7 +41,7 @@ public final class OtpClickHandler implements View.OnClickListener {
                         Toast.makeText(otpActivity, "Success OTP", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    otpActivity.connectionHelper.showSnackbar(otpActivity.progressView, "Please Check Internet Connection!");
+                    otpActivity.connectionHelper.showMessage(otpActivity.rootView, "Please Check Internet Connection!");
                 }
                 break;
             default:
@@ -53,7 +53,7 @@ public final class OtpClickHandler implements View.OnClickListener {
                     otpActivity.progressDialog.show();
                     new ApiTask(10, otpActivity).execute("");
                 } else {
-                    otpActivity.connectionHelper.showSnackbar(otpActivity.progressView, "Please Check Internet Connection!");
+                    otpActivity.connectionHelper.showMessage(otpActivity.rootView, "Please Check Internet Connection!");
                 }
                 break;
         }

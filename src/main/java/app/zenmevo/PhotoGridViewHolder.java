@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import in.evdaza.dealer.R;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds one grid row: a title, sixteen thumbnails and a footer, all looked up once in the
  * constructor.
  */
-public final class PhotoGridViewHolder extends BaseViewHolder {
+public final class PhotoGridViewHolder extends RecyclerView.ViewHolder {
    
 	public final	TextView				titleText;
    	/**

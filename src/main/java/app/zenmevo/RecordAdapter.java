@@ -9,8 +9,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import in.evdaza.dealer.R;
-import j0.A_2;
-import j0.Y_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -19,14 +20,14 @@ import java.util.List;
  * bookings, 2 list items, anything else reservations. Every element of items must be the record
  * type for that viewType, or binding throws ClassCastException.
  */
-public final class RecordAdapter extends A_2 {
+public final class RecordAdapter extends RecyclerView.Adapter {
   // Selects the layout, view holder and record type this adapter works with
   public final int viewType;
   public List items;
   public Context context;
 
   /**
-   * Leaves items and context null, so a() reports 0 items until they are set; viewType 2 then
+   * Leaves items and context null, so getItemCount() reports 0 items until they are set; viewType 2 then
    * expects ItemRecord elements.
    */
   public RecordAdapter() {
@@ -34,14 +35,14 @@ public final class RecordAdapter extends A_2 {
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     switch(viewType) {
       default: return items != null ? items.size() : 0;
     }
   }
 
   @Override
-  public void d(Y_2 holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     switch(viewType) {
       case 0: {
         final RecordViewHolder vh = (RecordViewHolder) holder;
@@ -97,7 +98,7 @@ public final class RecordAdapter extends A_2 {
 
             vh.note.setText(record.note);
 
-            I2.y_2.d().e(record.imageUrl).a(vh.titleIcon);
+            Picasso.get().load(record.imageUrl).into(vh.titleIcon);
           }
         }
 
@@ -112,7 +113,7 @@ public final class RecordAdapter extends A_2 {
           StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
           if(record != null) {
-            vh.titleText.setText(record.title);
+            vh.messageText.setText(record.title);
             vh.amountText.setText(record.amount);
             vh.dateText.setText(record.date);
             vh.statusText.setText(record.status);
@@ -198,7 +199,7 @@ public final class RecordAdapter extends A_2 {
   }
 
   @Override
-  public Y_2 e(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     switch(this.viewType) {
       case 0: {
         // With false, the view gets the parent's layout params but is not added to parent. Record

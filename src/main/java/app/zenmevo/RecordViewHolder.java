@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import in.evdaza.dealer.R;
-import j0.Y_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the views of list_item_layout_record, looked up once per inflated view so that binding
  * needs no findViewById.
  */
-public final class RecordViewHolder extends Y_2 {
+public final class RecordViewHolder extends RecyclerView.ViewHolder {
   public final TextView title, status, approval, date, amount1, amount2, amount3, amount4, amount5, amount6;
   public final ImageView titleIcon, statusIcon;
   public ImageView approvalIcon = null;

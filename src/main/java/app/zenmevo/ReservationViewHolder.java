@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the views of one reservation row. Each view found must be of the type it is cast to, or
  * construction throws ClassCastException.
  */
-public final class ReservationViewHolder extends BaseViewHolder {
+public final class ReservationViewHolder extends RecyclerView.ViewHolder {
     public final TextView dateText;
     public final TextView timeText;
     public final TextView roomText;

@@ -5,7 +5,6 @@ import android.os.Build;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import callbacks.TokenResultCallback;
 import prefs.PrefsHelper;
 import in.evdaza.dealer.LoginActivity;
 import in.evdaza.dealer.R;
@@ -39,7 +38,7 @@ public final class StartupRunnable implements Runnable {
                 try {
                     // A login state of 0 sends the user to the login screen and finishes this one.
                     // Any other state continues to the notification setup.
-                    if ((PrefsHelper.initLoginState(startActivity.getApplicationContext()))==0) {
+                    if ((PrefsHelper.getLoginState(startActivity.getApplicationContext()))==0) {
                         final Intent intent = new Intent(startActivity, LoginActivity.class);
                         intent.addFlags(268468224);
                         startActivity.finish();
@@ -51,7 +50,7 @@ public final class StartupRunnable implements Runnable {
                         startActivity.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                         return;
                     } else {
-                        FirebaseMessaging.c().e().a(new TokenResultCallback(5, this));
+                        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenResultCallback(startActivity));
                         return;
                     }
                 } catch (Exception e) {

@@ -18,12 +18,12 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
     switch(this.mode) {
       case 0: {
         // Only the hour is passed on; the picked minute is not used.
-        BlockABikeActivity.setHourText(this.activity, hour, this.activity.fromTimeField);
+        BlockABikeActivity.setHourText(this.activity, hour, this.activity.fromTimeEditText);
         BlockABikeActivity.validateSchedule(this.activity);
         break;
       }
       default: {
-        BlockABikeActivity.setHourText(this.activity, hour, this.activity.toTimeField);
+        BlockABikeActivity.setHourText(this.activity, hour, this.activity.toTimeEditText);
         BlockABikeActivity.validateSchedule(this.activity);
         break;
       }

@@ -1,6 +1,6 @@
 package in.evdaza.dealer;
 
-import F0.f_2;
+import androidx.appcompat.app.ActionBar;
 
 import app.zenmevo.BlockBikeTask;
 import app.zenmevo.DateSetListener;
@@ -30,9 +30,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
-import f.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h2.PrefsHelper;
+import prefs.PrefsHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -40,14 +40,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
 
-import v2.AppUtils;
+import utils.AppUtils;
 
 /**
  * Screen for picking vehicles of one type and a time window, then sending the block request.
  * selectedType "0" to "3" chooses which checkbox array and panel are active: bike, e-bike, scooty
  * or cycle, in that order.
  */
-public class BlockABikeActivity extends l_2 implements View.OnClickListener {
+public class BlockABikeActivity extends AppCompatActivity implements View.OnClickListener {
     public final AppUtils networkChecker = new AppUtils(2);
     public String fromDate, fromTime, toDate, selectedType = "0", selectTypeText ="Bike", apiKey;
     public int userId;
@@ -338,9 +338,9 @@ public class BlockABikeActivity extends l_2 implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_block_abike);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        B(toolbar);
-        f_2 actionBar = t();
-        Objects.requireNonNull(actionBar).A(true);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         Window window = BlockABikeActivity.this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

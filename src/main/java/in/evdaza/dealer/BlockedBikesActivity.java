@@ -1,8 +1,8 @@
 package in.evdaza.dealer;
 
-import F0.f_2;
+import androidx.appcompat.app.ActionBar;
 
-import app.zenmevo.DealerApiTask2;
+import app.zenmevo.ApiTask;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -16,19 +16,19 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
-import f.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h2.PrefsHelper;
+import prefs.PrefsHelper;
 
 import java.util.List;
 import java.util.Objects;
 
-import v2.AppUtils;
+import utils.AppUtils;
 
 /**
- * Screen listing blocked bikes. The list is loaded by DealerApiTask2 in mode 2.
+ * Screen listing blocked bikes. The list is loaded by ApiTask in mode 2.
  */
-public class BlockedBikesActivity extends l_2 {
+public class BlockedBikesActivity extends AppCompatActivity {
     public final AppUtils networkChecker = new AppUtils(2);
     public View rootView;
     public ProgressDialog progressDialog;
@@ -37,24 +37,24 @@ public class BlockedBikesActivity extends l_2 {
     /**
      * Stays null until the load task fills it.
      */
-    public List blockedBikes = null;
-    public ProgressBar progressBar;
-    public ScrollView scrollView;
+    public List bikeList = null;
+    public ProgressBar progressView;
+    public ScrollView contentView;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blocked_bikes);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        B(toolbar);
-        f_2 actionBar = t();
-        Objects.requireNonNull(actionBar).A(true);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         Window window = BlockedBikesActivity.this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.white));
         rootView = findViewById(R.id.blockedBikesRootView);
-        progressBar = findViewById(R.id.progressBar );
-        scrollView = findViewById(R.id.blockView);
+        progressView = findViewById(R.id.progressBar );
+        contentView = findViewById(R.id.blockView);
 
         // When offline, only a message is shown. No request is made and the credentials are not
         // read, so userId stays 0 and apiKey stays null.
@@ -63,7 +63,7 @@ public class BlockedBikesActivity extends l_2 {
         } else {
             userId = PrefsHelper.getUserId(getApplicationContext());
             apiKey = PrefsHelper.getString(getApplicationContext(), "api_key");
-            DealerApiTask2 task= new DealerApiTask2(2,BlockedBikesActivity.this);
+            ApiTask task= new ApiTask(2,BlockedBikesActivity.this);
             task.execute("");
         }
     }

@@ -1,6 +1,6 @@
 package in.evdaza.dealer;
 
-import F0.f_2;
+import androidx.appcompat.app.ActionBar;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -16,23 +16,23 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.zenmevo.ClickHandler;
 
-import f.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h2.PrefsHelper;
+import prefs.PrefsHelper;
 
 import java.util.Objects;
 
-import v2.AppUtils;
+import utils.AppUtils;
 
 /**
  * Screen for changing the dealer password. The old, new and confirm fields are handed to
  * ClickHandler mode 0 when submit is tapped.
  */
-public class ChangePasswordActivity extends l_2 {
+public class ChangePasswordActivity extends AppCompatActivity {
     public final AppUtils networkChecker = new AppUtils(2);
     public View rootView;
     public ProgressDialog progressDialog;
-    public EditText oldPasswordEditText, newPasswordEditText, confirmPasswordEditText;
+    public EditText oldPasswordField, newPasswordField, confirmPasswordField;
     public Button submitButton;
     public int userId;
     public String apiKey;
@@ -42,17 +42,17 @@ public class ChangePasswordActivity extends l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        B(toolbar);
-        f_2 actionBar = t();
-        Objects.requireNonNull(actionBar).A(true);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         Window window = ChangePasswordActivity.this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.white));
         rootView = findViewById(R.id.changePasswordRootView);
-        oldPasswordEditText = findViewById(R.id.oldPasswordET);
-        newPasswordEditText = findViewById(R.id.newPasswordET);
-        confirmPasswordEditText = findViewById(R.id.confirmPasswordET);
+        oldPasswordField = findViewById(R.id.oldPasswordET);
+        newPasswordField = findViewById(R.id.newPasswordET);
+        confirmPasswordField = findViewById(R.id.confirmPasswordET);
         submitButton = findViewById(R.id.submitPasswordButton);
 
         // The credentials are only read when online at creation. Offline, userId stays 0 and

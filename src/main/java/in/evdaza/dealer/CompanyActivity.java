@@ -1,6 +1,6 @@
 package in.evdaza.dealer;
 
-import app.zenmevo.DealerApiTask2;
+import app.zenmevo.ApiTask;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import prefs.PrefsHelper;
 
@@ -23,29 +23,29 @@ import java.util.Objects;
 
 import utils.AppUtils;
 
-public class CompanyActivity extends ActivityRef {
+public class CompanyActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public final AppUtils connectionHelper = new AppUtils(2);
 
-    public View contentView;
+    public View rootView;
 
     //declare for api
     public String apiKey;
     public int userId;
 
-    public ProgressBar progressBar;
-    public ScrollView scrollView;
+    public ProgressBar progressView;
+    public ScrollView contentView;
 
     public TextView companyNameView;
-    public TextView companyAddressView;
-    public TextView companyPhoneView;
-    public TextView companyEmailView;
-    public TextView companyWebsiteView;
-    public TextView companyCityView;
-    public TextView companyStateView;
-    public TextView companyCountryView;
-    public TextView companyPincodeView;
-    public ImageView companyLogoView;
+    public TextView addressView;
+    public TextView panView;
+    public TextView gstView;
+    public TextView bankNameView;
+    public TextView accountHolderView;
+    public TextView accountNoView;
+    public TextView accountTypeView;
+    public TextView ifscView;
+    public ImageView logoView;
 
 
 
@@ -68,32 +68,31 @@ public class CompanyActivity extends ActivityRef {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.black));
 
-        contentView = findViewById(R.id.activity_company_container);
-        progressBar = findViewById(R.id.progressbar);
-        scrollView = findViewById(R.id.scroll_container);
+        rootView = findViewById(R.id.activity_company_container);
+        progressView = findViewById(R.id.progressbar);
+        contentView = findViewById(R.id.scroll_container);
 
 
         companyNameView = findViewById(R.id.company_name);
-        companyAddressView = findViewById(R.id.company_address);
-        companyPhoneView = findViewById(R.id.company_phone);
-        TextView companyPhone2View = findViewById(R.id.company_phone2);
-        companyEmailView = findViewById(R.id.company_email);
-        companyWebsiteView = findViewById(R.id.company_website);
-        companyCityView = findViewById(R.id.company_city);
-        companyStateView = findViewById(R.id.company_state);
-        companyCountryView = findViewById(R.id.company_country);
-        companyPincodeView = findViewById(R.id.company_pincode);
-        companyLogoView = findViewById(R.id.company_logo);
+        addressView = findViewById(R.id.company_address);
+        panView = findViewById(R.id.company_pan);
+        gstView = findViewById(R.id.company_gst);
+        bankNameView = findViewById(R.id.bank_name);
+        accountHolderView = findViewById(R.id.account_holder);
+        accountNoView = findViewById(R.id.account_no);
+        accountTypeView = findViewById(R.id.account_type);
+        ifscView = findViewById(R.id.ifsc_code);
+        logoView = findViewById(R.id.company_logo);
 
 
-        if (!AppUtils.isOnline(getApplicationContext())) {
-            connectionHelper.showSnackbar(contentView, "Please Check Internet Connection!");
+        if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
+            connectionHelper.showMessage(rootView, "Please Check Internet Connection!");
         }
         else
         {
             userId = PrefsHelper.getUserId(getApplicationContext());
             apiKey = PrefsHelper.getString(getApplicationContext(), "api_key");
-            DealerApiTask2 dealerApiTask = new DealerApiTask2(4, CompanyActivity.this);
+            ApiTask dealerApiTask = new ApiTask(4, CompanyActivity.this);
             dealerApiTask.execute("");
         }//else
 

@@ -11,14 +11,14 @@ import android.widget.EditText;
 
 import app.zenmevo.ClickHandler;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import prefs.PrefsHelper;
 
 import utils.AppUtils;
 
-public class CreateNewPasswordActivity extends ActivityRef {
-    public View progressView;
+public class CreateNewPasswordActivity extends AppCompatActivity {
+    public View rootView;
     public ProgressDialog progressDialog;
     public Button submitButton;
     public EditText passwordInput, confirmPasswordInput;
@@ -40,11 +40,11 @@ public class CreateNewPasswordActivity extends ActivityRef {
         passwordInput = findViewById(R.id.input_password);
         confirmPasswordInput = findViewById(R.id.input_confirm_password);
         submitButton = findViewById(R.id.submit_button);
-        progressView = findViewById(R.id.progress_container);
+        rootView = findViewById(R.id.progress_container);
         submitButton.setOnClickListener(new ClickHandler(1, this));
 
-        userId = PrefsHelper.getTempString(getApplicationContext(), "tmp_userid");
-        apiKey = PrefsHelper.getTempString(getApplicationContext(), "tmp_apikey");
+        userId = PrefsHelper.getString(getApplicationContext(), "tmp_userid");
+        apiKey = PrefsHelper.getString(getApplicationContext(), "tmp_apikey");
 
 
         // Login state

@@ -1,7 +1,7 @@
 package in.evdaza.dealer;
 
-import handlers.DatePickerListener;
-import app.zenmevo.DealerApiTask2;
+import app.zenmevo.RangeDateListener;
+import app.zenmevo.ApiTask;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import prefs.PrefsHelper;
 
@@ -33,7 +33,7 @@ import java.util.Objects;
 
 import utils.AppUtils;
 
-public class CustomerBookingsActivity extends ActivityRef implements View.OnClickListener {
+public class CustomerBookingsActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ProgressDialog progressDialog;
     public final AppUtils connectionHelper = new AppUtils(2);
@@ -42,11 +42,11 @@ public class CustomerBookingsActivity extends ActivityRef implements View.OnClic
     //declare for api
     public String apiKey;
     public int userId;
-    public ProgressBar progressBar;
-    public ScrollView scrollView;
+    public ProgressBar progressView;
+    public ScrollView contentView;
 
     public Button searchButton;
-    public LinearLayout resultsLayout;
+    public LinearLayout emptyView;
     public TextView emptyText;
 
     public EditText fromDateInput, toDateInput;
@@ -72,9 +72,9 @@ public class CustomerBookingsActivity extends ActivityRef implements View.OnClic
 
 
         rootView = findViewById(R.id.mybookings);
-        progressBar = findViewById(R.id.progressbar);
-        scrollView = findViewById(R.id.scroll_container);
-        resultsLayout = findViewById(R.id.results);
+        progressView = findViewById(R.id.progressbar);
+        contentView = findViewById(R.id.scroll_container);
+        emptyView = findViewById(R.id.results);
         emptyText = findViewById(R.id.error_text);
 
         fromDateInput = (EditText) findViewById(R.id.date_from);
@@ -102,14 +102,14 @@ public class CustomerBookingsActivity extends ActivityRef implements View.OnClic
         toDateInput.setOnClickListener(this);
         searchButton.setOnClickListener(this);
 
-        if (!AppUtils.isOnline(getApplicationContext())) {
-            connectionHelper.showSnackbar(rootView, "Please Check Internet Connection!");
+        if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
+            connectionHelper.showMessage(rootView, "Please Check Internet Connection!");
         }
         else
         {
             userId = PrefsHelper.getUserId(getApplicationContext());
             apiKey = PrefsHelper.getString(getApplicationContext(), "api_key");
-            DealerApiTask2 dealerApiTask = new DealerApiTask2(6, CustomerBookingsActivity.this);
+            ApiTask dealerApiTask = new ApiTask(6, CustomerBookingsActivity.this);
             dealerApiTask.execute("");
         }//else
 
@@ -129,7 +129,7 @@ public class CustomerBookingsActivity extends ActivityRef implements View.OnClic
 
         if (v == fromDateInput) {
             DatePickerDialog fromDatePicker = new DatePickerDialog(this,
-                    AlertDialog.THEME_DEVICE_DEFAULT_DARK, new DatePickerListener(this, 0), year, month, day);
+                    AlertDialog.THEME_DEVICE_DEFAULT_DARK, new RangeDateListener(fromDateInput), year, month, day);
             fromDatePicker.setTitle("Start date");
 
             String toDate = toDateInput.getText().toString();
@@ -169,14 +169,14 @@ public class CustomerBookingsActivity extends ActivityRef implements View.OnClic
                 Toast.makeText(CustomerBookingsActivity.this, "Please select the to date", Toast.LENGTH_SHORT).show();
                 showEndDatePicker();
             } else {
-                if (!AppUtils.isOnline(getApplicationContext())) {
-                    connectionHelper.showSnackbar(rootView, "Please Check Internet Connection!");
+                if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
+                    connectionHelper.showMessage(rootView, "Please Check Internet Connection!");
                 }
                 else
                 {
-                    progressBar.setVisibility(View.VISIBLE);
-                    scrollView.setVisibility(View.GONE);
-                    DealerApiTask2 dealerApiTask = new DealerApiTask2(6, CustomerBookingsActivity.this);
+                    progressView.setVisibility(View.VISIBLE);
+                    contentView.setVisibility(View.GONE);
+                    ApiTask dealerApiTask = new ApiTask(6, CustomerBookingsActivity.this);
                     dealerApiTask.execute("");
                 }//else
 
@@ -189,7 +189,7 @@ public class CustomerBookingsActivity extends ActivityRef implements View.OnClic
 
     public final void showEndDatePicker() {
         DatePickerDialog endDatePicker = new DatePickerDialog(this,
-                AlertDialog.THEME_DEVICE_DEFAULT_DARK, new DatePickerListener(this, 1), year, month, day);
+                AlertDialog.THEME_DEVICE_DEFAULT_DARK, new RangeDateListener(toDateInput), year, month, day);
         endDatePicker.setTitle("End date");
 
         //min date is from data

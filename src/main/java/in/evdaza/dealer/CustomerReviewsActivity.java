@@ -1,6 +1,6 @@
 package in.evdaza.dealer;
 
-import app.zenmevo.DealerApiTask2;
+import app.zenmevo.ApiTask;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import prefs.PrefsHelper;
 
@@ -23,7 +23,7 @@ import java.util.Objects;
 
 import utils.AppUtils;
 
-public class CustomerReviewsActivity extends ActivityRef {
+public class CustomerReviewsActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public final AppUtils connectionHelper = new AppUtils(2);
 
@@ -32,9 +32,9 @@ public class CustomerReviewsActivity extends ActivityRef {
     public String apiKey;
     public int userId;
 
-    public ProgressBar progressBar;
-    public ScrollView scrollView;
-    public LinearLayout reviewsLayout;
+    public ProgressBar progressView;
+    public ScrollView contentView;
+    public LinearLayout emptyView;
     public TextView emptyText;
 
 
@@ -57,21 +57,21 @@ public class CustomerReviewsActivity extends ActivityRef {
 
 
         rootView = findViewById(R.id.customer_reviews_container);
-        progressBar = findViewById(R.id.progressbar);
-        scrollView = findViewById(R.id.scroll_container);
-        reviewsLayout = findViewById(R.id.results);
+        progressView = findViewById(R.id.progressbar);
+        contentView = findViewById(R.id.scroll_container);
+        emptyView = findViewById(R.id.results);
         emptyText = findViewById(R.id.error_text);
 
 
 
-        if (!AppUtils.isOnline(getApplicationContext())) {
-            connectionHelper.showSnackbar(rootView, "Please Check Internet Connection!");
+        if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
+            connectionHelper.showMessage(rootView, "Please Check Internet Connection!");
         }
         else
         {
             userId = PrefsHelper.getUserId(getApplicationContext());
             apiKey = PrefsHelper.getString(getApplicationContext(), "api_key");
-            DealerApiTask2 dealerApiTask = new DealerApiTask2(7, CustomerReviewsActivity.this);
+            ApiTask dealerApiTask = new ApiTask(7, CustomerReviewsActivity.this);
             dealerApiTask.execute("");
         }//else
 

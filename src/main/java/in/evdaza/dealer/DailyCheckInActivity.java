@@ -1,6 +1,5 @@
 package in.evdaza.dealer;
 
-import callbacks.ResetExitRunnable;
 
 import app.zenmevo.DealerJsBridge;
 import app.zenmevo.InAppWebViewClient;
@@ -12,13 +11,13 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import prefs.PrefsHelper;
 
 import utils.AppUtils;
 
-public class DailyCheckInActivity extends ActivityRef {
+public class DailyCheckInActivity extends AppCompatActivity {
     public WebView webView;
 
     public boolean exitPending = false;
@@ -26,7 +25,7 @@ public class DailyCheckInActivity extends ActivityRef {
     //User details
     public int userId;
 
-    public String checkInUrl = "https://www.dealer-portal.example/mobappdealercheckin";
+    public String checkInUrl = AppUtils.apiUrl("https://www.dealer-portal.example/mobappdealercheckin");
 
 
 
@@ -39,7 +38,7 @@ public class DailyCheckInActivity extends ActivityRef {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-        if (!AppUtils.isOnline(getApplicationContext())) {
+        if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
             Toast.makeText(DailyCheckInActivity.this, "Please Check Internet Connection!", Toast.LENGTH_SHORT).show();
 
         }
@@ -84,7 +83,7 @@ public class DailyCheckInActivity extends ActivityRef {
             exitPending = true;
             Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
 
-            new Handler().postDelayed(new ResetExitRunnable(3, this), 2000);
+            new Handler().postDelayed(() -> exitPending = false, 2000);
         }//else
     }
 }

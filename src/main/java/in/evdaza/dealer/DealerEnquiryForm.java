@@ -14,18 +14,18 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.zenmevo.ClickHandler;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 
 import utils.AppUtils;
 
-public class DealerEnquiryForm extends ActivityRef  {
+public class DealerEnquiryForm extends AppCompatActivity  {
 
     public ProgressDialog progressDialog;
     public final AppUtils connectionHelper = new AppUtils(2);
 
-    public RelativeLayout formLayout;
+    public RelativeLayout rootLayout;
     public EditText nameInput, emailInput, phoneInput, messageInput;
     public CheckBox agreeCheckBox;
     public Button submitButton;
@@ -57,7 +57,7 @@ public class DealerEnquiryForm extends ActivityRef  {
         agreeCheckBox = (CheckBox) findViewById(R.id.agreecheckBox);
         submitButton = (Button) findViewById(R.id.enquiry_submit_button);
 
-        formLayout = (RelativeLayout) findViewById(R.id.form_wrapper);
+        rootLayout = (RelativeLayout) findViewById(R.id.form_wrapper);
 
         submitButton.setOnClickListener(new ClickHandler(2, this));
 

@@ -1,7 +1,7 @@
 package in.evdaza.dealer;
 
 import app.zenmevo.RangeDateListener;
-import app.zenmevo.DealerApiTask2;
+import app.zenmevo.ApiTask;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import prefs.PrefsHelper;
 
@@ -36,16 +36,16 @@ import utils.AppUtils;
  * Payouts screen for a date range. It uses code 16 for both the first load and search, and
  * RangeDateListener for the pickers.
  */
-public class EvdazaPaysActivity extends ActivityRef implements View.OnClickListener {
+public class EvdazaPaysActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Fields
      */
     public View rootView;
 
-    public ProgressBar progressBar;
+    public ProgressBar progressView;
 
-    public ScrollView scrollView;
+    public ScrollView contentView;
 
     public ProgressDialog progressDialog;
 
@@ -53,7 +53,7 @@ public class EvdazaPaysActivity extends ActivityRef implements View.OnClickListe
 
     public String apiKey;
 
-    public LinearLayout contentLayout;
+    public LinearLayout emptyView;
 
     public TextView emptyText;
 
@@ -103,10 +103,10 @@ public class EvdazaPaysActivity extends ActivityRef implements View.OnClickListe
         window.setStatusBarColor(getResources().getColor(R.color.colorDark));
 
         this.rootView = findViewById(R.id.evdazaPay_cont);
-        this.progressBar = findViewById(R.id.progressBar);
-        this.scrollView = findViewById(R.id.scrollView);
+        this.progressView = findViewById(R.id.progressBar);
+        this.contentView = findViewById(R.id.scrollView);
 
-        this.contentLayout = findViewById(R.id.ll_details);
+        this.emptyView = findViewById(R.id.ll_details);
         this.emptyText = findViewById(R.id.empty_text_details);
 
         this.fromDateField = findViewById(R.id.dateFromTv);
@@ -139,13 +139,13 @@ public class EvdazaPaysActivity extends ActivityRef implements View.OnClickListe
 
         // With no network, nothing loads until a later search succeeds.
         if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
-            AppUtils.showSnackbar(this.rootView, "Please Check Internet Connection!");
+            AppUtils.showMessage(this.rootView, "Please Check Internet Connection!");
         }
         else{
             this.userId = PrefsHelper.getUserId(getApplicationContext());
-            this.apiKey = PrefsHelper.getStringPref(getApplicationContext(), "api_key");
+            this.apiKey = PrefsHelper.getString(getApplicationContext(), "api_key");
 
-            new DealerApiTask2(16, EvdazaPaysActivity.this).execute("");
+            new ApiTask(16, EvdazaPaysActivity.this).execute("");
         }
     }
 
@@ -169,7 +169,7 @@ public class EvdazaPaysActivity extends ActivityRef implements View.OnClickListe
         // Date selection
         // Date from field
         if(view == this.fromDateField){
-            DatePickerDialog startDateDlg = new DatePickerDialog(this, 4, new RangeDateListener(this, 0), this.selectedYear, this.selectedMonth, this.selectedDay);
+            DatePickerDialog startDateDlg = new DatePickerDialog(this, 4, new RangeDateListener(this.fromDateField), this.selectedYear, this.selectedMonth, this.selectedDay);
             startDateDlg.setTitle("Start date");
 
             // Minimum and maximum dates
@@ -214,14 +214,14 @@ public class EvdazaPaysActivity extends ActivityRef implements View.OnClickListe
                 showEndDatePicker();
             }
             else if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
-                AppUtils.showSnackbar(this.rootView, "Please Check Internet Connection!");
+                AppUtils.showMessage(this.rootView, "Please Check Internet Connection!");
             }
             else {
                 // The spinner is shown before the fetch; nothing in this class hides it again.
-                this.progressBar.setVisibility(View.VISIBLE);
-                this.scrollView.setVisibility(View.GONE);
+                this.progressView.setVisibility(View.VISIBLE);
+                this.contentView.setVisibility(View.GONE);
 
-                new DealerApiTask2(16, EvdazaPaysActivity.this).execute("");
+                new ApiTask(16, EvdazaPaysActivity.this).execute("");
             }
         }// Search click end
     }// onClick end
@@ -233,7 +233,7 @@ public class EvdazaPaysActivity extends ActivityRef implements View.OnClickListe
      */
     public final void showEndDatePicker(){
         // Reached only through onClick, after the selected date fields are set to today.
-        DatePickerDialog endDateDlg = new DatePickerDialog(this, 4, new RangeDateListener( this, 1), this.selectedYear, this.selectedMonth, this.selectedDay);
+        DatePickerDialog endDateDlg = new DatePickerDialog(this, 4, new RangeDateListener(this.toDateField), this.selectedYear, this.selectedMonth, this.selectedDay);
         endDateDlg.setTitle("End date");
 
         // Minimum and maximum dates

@@ -12,14 +12,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import prefs.PrefsHelper;
 
 import utils.AppUtils;
 
-public class ForgetPasswordActivity extends ActivityRef {
-    public View progressView;
+public class ForgetPasswordActivity extends AppCompatActivity {
+    public View rootView;
     public ProgressDialog progressDialog;
     public EditText emailInput;
     public String email;
@@ -39,13 +39,13 @@ public class ForgetPasswordActivity extends ActivityRef {
 
         emailInput = findViewById(R.id.input_email);
         Button resetButton = findViewById(R.id.reset_button);
-        progressView = findViewById(R.id.forget_progress_container);
+        rootView = findViewById(R.id.forget_progress_container);
 
 
         // Remove temp prefs values
-        PrefsHelper.removeTempValue(getApplicationContext(), "tmp_userid");
-        PrefsHelper.removeTempValue(getApplicationContext(), "tmp_apikey");
-        PrefsHelper.removeTempValue(getApplicationContext(), "tmp_otpcode");
+        PrefsHelper.remove(getApplicationContext(), "tmp_userid");
+        PrefsHelper.remove(getApplicationContext(), "tmp_apikey");
+        PrefsHelper.remove(getApplicationContext(), "tmp_otpcode");
 
 
         // Login state

@@ -13,19 +13,19 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import prefs.PrefsHelper;
 
 import utils.AppUtils;
 
-public class FpassOTPVerify extends ActivityRef {
+public class FpassOTPVerify extends AppCompatActivity {
 
-    public View progressView;
+    public View rootView;
     public ProgressDialog progressDialog;
     public EditText otpInput;
     public String userId, apiKey, otpCode;
-    public TextView timerText, resendButton;
+    public TextView timerText, resendButton, errorText;
     public Button verifyButton;
 
     public static final int otpRetryCount = 0;
@@ -51,13 +51,14 @@ public class FpassOTPVerify extends ActivityRef {
         verifyButton = findViewById(R.id.verify_button);
         resendButton = findViewById(R.id.resend_button);
         timerText = findViewById(R.id.timer_view);
+        errorText = findViewById(R.id.otp_error_text);
 
-        progressView = findViewById(R.id.otp_progress_container);
+        rootView = findViewById(R.id.otp_progress_container);
 
         new OtpCountDownTimer(FpassOTPVerify.this).start();
-        userId = PrefsHelper.getTempString(getApplicationContext(), "tmp_userid");
-        apiKey = PrefsHelper.getTempString(getApplicationContext(), "tmp_apikey");
-        otpCode = PrefsHelper.getTempString(getApplicationContext(), "tmp_otpcode");
+        userId = PrefsHelper.getString(getApplicationContext(), "tmp_userid");
+        apiKey = PrefsHelper.getString(getApplicationContext(), "tmp_apikey");
+        otpCode = PrefsHelper.getString(getApplicationContext(), "tmp_otpcode");
 
 
         // Login state

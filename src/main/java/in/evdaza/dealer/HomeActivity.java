@@ -1,17 +1,14 @@
 package in.evdaza.dealer;
 
-import callbacks.ResetExitRunnable;
 
-import app.zenmevo.DealerApiTask2;
+import app.zenmevo.ApiTask;
 import app.zenmevo.HomeClickHandler;
 
-import navigation.OnNavigationItemSelectedListener;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -28,15 +26,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 
-import base.DrawerHelper;
-import base.ActivityRef;
-import base.ToggleDelegate;
+import androidx.appcompat.app.AppCompatActivity;
 
 import prefs.PrefsHelper;
 
 import utils.AppUtils;
 
-public class HomeActivity extends ActivityRef  implements OnNavigationItemSelectedListener {
+public class HomeActivity extends AppCompatActivity  implements NavigationView.OnNavigationItemSelectedListener {
     public ProgressDialog progressDialog;
     public final AppUtils connectionHelper = new AppUtils(2);
 
@@ -44,14 +40,14 @@ public class HomeActivity extends ActivityRef  implements OnNavigationItemSelect
     public Button logoutButton;
 
     public View rootView;
-    public ProgressBar progressBar;
+    public ProgressBar progressView;
 
     //declare for api
     public String apiKey;
     public int userId;
 
-    public ImageView bannerImage, bookingsIcon, reviewsIcon, enquiryIcon, checkInIcon;
-    public TextView bookingsCount, reviewsCount, enquiriesCount, checkInCount, pendingCount, earningsText;
+    public ImageView star1, star2, star3, star4, star5;
+    public TextView bookingsCountView, reviewsCountView, bikesCountView, blockedCountView, incentiveView, salesView;
     public NavigationView navigationView;
 
     public TextView headerName;
@@ -67,7 +63,7 @@ public class HomeActivity extends ActivityRef  implements OnNavigationItemSelect
 
         // Login status
         if (PrefsHelper.getLoginState(getApplicationContext()) == 0) {
-            PrefsHelper.clearPrefs(getApplicationContext());
+            PrefsHelper.clearSession(getApplicationContext());
 
             // Move user to next form
             Intent loginIntent = new Intent(HomeActivity.this, LoginActivity.class);
@@ -92,28 +88,19 @@ public class HomeActivity extends ActivityRef  implements OnNavigationItemSelect
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationView = (NavigationView) findViewById(R.id.nav_view);
 
-        DrawerHelper toggle = new DrawerHelper(this, drawer, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         drawer.addDrawerListener(toggle);
 
         // sync the drawer indicator with the current drawer state
-        DrawerLayout toggleDrawer = toggle.drawerLayout;
-        toggle.setPosition(toggleDrawer.isDrawerOpen(GravityCompat.START) ? 1.0F : 0.0F);
-        int descriptionRes = toggleDrawer.isDrawerOpen(GravityCompat.START) ? toggle.closeDescriptionRes : toggle.openDescriptionRes;
-        boolean warned = toggle.warnedMissingIcon;
-        ToggleDelegate delegate = toggle.delegate;
-        if (!warned && !delegate.isNavigationVisible()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.warnedMissingIcon = true;
-        }
-        delegate.setUpIndicator(toggle.upIndicator, descriptionRes);
+        toggle.syncState();
 
         navigationView.setNavigationItemSelectedListener(this);
 
         // findviews
         rootView = findViewById(R.id.activity_home_container);
-        progressBar = findViewById(R.id.home_progressbar);
+        progressView = findViewById(R.id.home_progressbar);
 
         View headerContainer = navigationView.getHeaderView(0);
         headerName = (TextView) headerContainer.findViewById(R.id.header_name);
@@ -124,29 +111,29 @@ public class HomeActivity extends ActivityRef  implements OnNavigationItemSelect
 
         logoutButton = findViewById(R.id.logout_button);
 
-        bannerImage = findViewById(R.id.dealer_banner_image);
-        bookingsIcon = findViewById(R.id.bookings_icon);
-        reviewsIcon = findViewById(R.id.dealer_reviews_icon);
-        enquiryIcon = findViewById(R.id.dealer_enquiry_icon);
-        checkInIcon = findViewById(R.id.daily_checkin_icon);
+        star1 = findViewById(R.id.star1);
+        star2 = findViewById(R.id.star2);
+        star3 = findViewById(R.id.star3);
+        star4 = findViewById(R.id.star4);
+        star5 = findViewById(R.id.star5);
 
 
-        bookingsCount = findViewById(R.id.booking_count);
-        reviewsCount = findViewById(R.id.reviews_count);
-        enquiriesCount = findViewById(R.id.enquiries_count);
-        checkInCount = findViewById(R.id.daily_checkin_count);
+        bookingsCountView = findViewById(R.id.booking_count);
+        reviewsCountView = findViewById(R.id.reviews_count);
+        bikesCountView = findViewById(R.id.bikes_count);
+        blockedCountView = findViewById(R.id.blocked_count);
 
-        pendingCount =  findViewById(R.id.pending_count);
-        earningsText =  findViewById(R.id.earnings_text);
+        incentiveView =  findViewById(R.id.incentive_amount);
+        salesView =  findViewById(R.id.sales_amount);
 
-        if (!AppUtils.isOnline(getApplicationContext())) {
-            connectionHelper.showSnackbar(rootView, "Please Check Internet Connection!");
+        if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
+            connectionHelper.showMessage(rootView, "Please Check Internet Connection!");
         }
         else
         {
             userId = PrefsHelper.getUserId(getApplicationContext());
             apiKey = PrefsHelper.getString(getApplicationContext(), "api_key");
-            DealerApiTask2 dealerApiTask = new DealerApiTask2(11, HomeActivity.this);
+            ApiTask dealerApiTask = new ApiTask(11, HomeActivity.this);
             dealerApiTask.execute("");
         }//else
 
@@ -174,7 +161,7 @@ public class HomeActivity extends ActivityRef  implements OnNavigationItemSelect
                 exitPending = true;
                 Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
 
-                new Handler().postDelayed(new ResetExitRunnable(4, this), 2000);
+                new Handler().postDelayed(() -> exitPending = false, 2000);
             }//else
         }//else
     }//backpressed
@@ -203,6 +190,39 @@ public class HomeActivity extends ActivityRef  implements OnNavigationItemSelect
 
 
     @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        Intent intent;
+        if (id == R.id.nav_account) {
+            intent = new Intent(HomeActivity.this, AccountActivity.class);
+        } else if (id == R.id.nav_company) {
+            intent = new Intent(HomeActivity.this, CompanyActivity.class);
+        } else if (id == R.id.nav_bookings) {
+            intent = new Intent(HomeActivity.this, CustomerBookingsActivity.class);
+        } else if (id == R.id.nav_reviews) {
+            intent = new Intent(HomeActivity.this, CustomerReviewsActivity.class);
+        } else if (id == R.id.nav_incentives) {
+            intent = new Intent(HomeActivity.this, IncentivesActivity.class);
+        } else if (id == R.id.nav_payments) {
+            intent = new Intent(HomeActivity.this, EvdazaPaysActivity.class);
+        } else if (id == R.id.nav_bikes || id == R.id.nav_cars || id == R.id.nav_furnitures || id == R.id.nav_bicycles) {
+            // "protypid" 0-3: bikes, cars, furnitures, bicycles
+            intent = new Intent(HomeActivity.this, MyBikesActivity.class);
+            intent.putExtra("protypid", id == R.id.nav_bikes ? "0" : id == R.id.nav_cars ? "1" : id == R.id.nav_furnitures ? "2" : "3");
+        } else if (id == R.id.nav_blocked) {
+            intent = new Intent(HomeActivity.this, BlockedBikesActivity.class);
+        } else if (id == R.id.nav_block) {
+            intent = new Intent(HomeActivity.this, BlockABikeActivity.class);
+        } else {
+            intent = new Intent(HomeActivity.this, ChangePasswordActivity.class);
+        }
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(GravityCompat.START);
+        startActivity(intent);
+        return true;
+    }
+
+    @Override
     public final void onResume() {
         super.onResume();
         // uncheck the all menu item in drawer on resume of this activity
@@ -211,8 +231,8 @@ public class HomeActivity extends ActivityRef  implements OnNavigationItemSelect
             navigationView.getMenu().getItem(i).setCheckable(false);
         }
 
-        if (!AppUtils.isOnline(getApplicationContext())) {
-            connectionHelper.showSnackbar(rootView, "Please Check Internet Connection!");
+        if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
+            connectionHelper.showMessage(rootView, "Please Check Internet Connection!");
         }
 
     }//end resume

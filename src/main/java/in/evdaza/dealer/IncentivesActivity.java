@@ -1,7 +1,7 @@
 package in.evdaza.dealer;
 
-import app.zenmevo.DateSetListener2;
-import app.zenmevo.DealerApiTask2;
+import app.zenmevo.RangeDateListener;
+import app.zenmevo.ApiTask;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import prefs.PrefsHelper;
 
@@ -33,19 +33,19 @@ import java.util.Objects;
 import utils.AppUtils;
 
 /**
- * Incentives screen for a date range. The activity passes itself to DealerApiTask2 (code 12), so
+ * Incentives screen for a date range. The activity passes itself to ApiTask (code 12), so
  * its public fields hold the state at launch time.
  */
-public class IncentivesActivity extends ActivityRef implements View.OnClickListener {
+public class IncentivesActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Fields
      */
     public View rootView;
 
-    public ProgressBar progressBar;
+    public ProgressBar progressView;
 
-    public ScrollView scrollView;
+    public ScrollView contentView;
 
     public ProgressDialog progressDialog;
 
@@ -53,7 +53,7 @@ public class IncentivesActivity extends ActivityRef implements View.OnClickListe
 
     public String apiKey;
 
-    public LinearLayout contentLayout;
+    public LinearLayout emptyView;
 
     public TextView emptyText;
 
@@ -104,10 +104,10 @@ public class IncentivesActivity extends ActivityRef implements View.OnClickListe
 
         // Views
         this.rootView = findViewById(R.id.root_view_restr);
-        this.progressBar = findViewById(R.id.progressBar);
-        this.scrollView = findViewById(R.id.scrollView);
+        this.progressView = findViewById(R.id.progressBar);
+        this.contentView = findViewById(R.id.scrollView);
 
-        this.contentLayout = findViewById(R.id.ll_details);
+        this.emptyView = findViewById(R.id.ll_details);
         this.emptyText = findViewById(R.id.empty_text_details);
 
         this.fromDateField = findViewById(R.id.dateFromTv);
@@ -142,13 +142,13 @@ public class IncentivesActivity extends ActivityRef implements View.OnClickListe
         // Without a network, userId and apiKey stay unset and nothing is fetched. The search
         // button checks the network again.
         if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
-            AppUtils.showSnackbar(this.rootView, "Please Check Internet Connection!");
+            AppUtils.showMessage(this.rootView, "Please Check Internet Connection!");
         }
         else{
             this.userId = PrefsHelper.getUserId(getApplicationContext());
-            this.apiKey = PrefsHelper.getStringPref(getApplicationContext(), "api_key");
+            this.apiKey = PrefsHelper.getString(getApplicationContext(), "api_key");
 
-            new DealerApiTask2(12, IncentivesActivity.this).execute("");
+            new ApiTask(12, IncentivesActivity.this).execute("");
         }
     }
 
@@ -173,7 +173,7 @@ public class IncentivesActivity extends ActivityRef implements View.OnClickListe
         // Date selection
         // Date from field
         if(view == this.fromDateField){
-            DatePickerDialog startDateDlg = new DatePickerDialog(this, 4, new DateSetListener2(this, 0), this.selectedYear, this.selectedMonth, this.selectedDay);
+            DatePickerDialog startDateDlg = new DatePickerDialog(this, 4, new RangeDateListener(this.fromDateField), this.selectedYear, this.selectedMonth, this.selectedDay);
             startDateDlg.setTitle("Start date");
 
             // Minimum and maximum dates
@@ -223,16 +223,16 @@ public class IncentivesActivity extends ActivityRef implements View.OnClickListe
                 showEndDatePicker();
             }
             else if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
-                AppUtils.showSnackbar(this.rootView, "Please Check Internet Connection!");
+                AppUtils.showMessage(this.rootView, "Please Check Internet Connection!");
             }
             else {
                 // The spinner is shown and the list hidden before the fetch. Nothing in this class
                 // restores them.
-                this.progressBar.setVisibility(View.VISIBLE);
-                this.scrollView.setVisibility(View.GONE);
+                this.progressView.setVisibility(View.VISIBLE);
+                this.contentView.setVisibility(View.GONE);
 
                 // Uses the same code 12 as the first load in onCreate.
-                new DealerApiTask2(12, IncentivesActivity.this).execute("");
+                new ApiTask(12, IncentivesActivity.this).execute("");
             }
         }// Search click end
     }// onClick end
@@ -245,7 +245,7 @@ public class IncentivesActivity extends ActivityRef implements View.OnClickListe
     public final void showEndDatePicker(){
         // Only called from onClick, after selectedYear, selectedMonth and selectedDay have been
         // set to today.
-        DatePickerDialog endDateDlg = new DatePickerDialog(this, 4, new DateSetListener2(this, 1), this.selectedYear, this.selectedMonth, this.selectedDay);
+        DatePickerDialog endDateDlg = new DatePickerDialog(this, 4, new RangeDateListener(this.toDateField), this.selectedYear, this.selectedMonth, this.selectedDay);
         endDateDlg.setTitle("End date");
 
         // Minimum and maximum dates

@@ -1,6 +1,5 @@
 package in.evdaza.dealer;
 
-import actions.ResetExitRunnable;
 
 import app.zenmevo.LoginClickListener;
 import app.zenmevo.NotificationCallbacks;
@@ -20,11 +19,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.C_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import prefs.PrefsHelper;
 
@@ -33,7 +32,7 @@ import utils.AppUtils;
 /**
  * Login screen. A stored login state of 1 sends the user straight to HomeActivity.
  */
-public class LoginActivity extends ActivityRef {
+public class LoginActivity extends AppCompatActivity {
 
     /**
      * Used by the login button. The register and forgot links use 1 and 2.
@@ -51,7 +50,7 @@ public class LoginActivity extends ActivityRef {
 
     public Button loginButton;
 
-    public View loadingView;
+    public View rootView;
 
     public TextView registerLink;
 
@@ -78,7 +77,7 @@ public class LoginActivity extends ActivityRef {
      * Permission launcher
      */
     public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
-            new C_2(2)
+            new ActivityResultContracts.RequestPermission()
             , new NotificationCallbacks(LoginActivity.this)
     );
 
@@ -105,7 +104,7 @@ public class LoginActivity extends ActivityRef {
         this.emailField = findViewById(R.id.inpUserId);
         this.passwordField = findViewById(R.id.inpPassword);
         this.loginButton = findViewById(R.id.btnLogin);
-        this.loadingView = findViewById(R.id.pln_loading_login);
+        this.rootView = findViewById(R.id.login_root);
 
         // FCM notification
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
@@ -115,7 +114,7 @@ public class LoginActivity extends ActivityRef {
         else {
             // Below Android 13 no notification prompt is needed, so the token is requested at
             // once. On 13 and later, the launcher asks for POST_NOTIFICATIONS first.
-            FirebaseMessaging.getInstance().getToken().a(new NotificationCallbacks(LoginActivity.this));
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new NotificationCallbacks(LoginActivity.this));
         }
 
         // If the login state is set true - redirect to home activity
@@ -154,8 +153,8 @@ public class LoginActivity extends ActivityRef {
             // Set the login exit status flag true
             this.exitPending = true;
             Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
-            // ResetExitRunnable is posted after 2000 ms on a Handler made here, not on a field.
-            new Handler().postDelayed(new ResetExitRunnable(5, this), 2000);
+            // The reset is posted after 2000 ms on a Handler made here, not on a field.
+            new Handler().postDelayed(() -> exitPending = false, 2000);
         }
     }
 

@@ -1,6 +1,6 @@
 package in.evdaza.dealer;
 
-import app.zenmevo.DealerApiTask2;
+import app.zenmevo.ApiTask;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import prefs.PrefsHelper;
 
@@ -26,19 +26,19 @@ import utils.AppUtils;
  * One screen serves several product types. The "protypid" extra picks the title; the fetch uses
  * code 14.
  */
-public class MyBikesActivity extends ActivityRef {
+public class MyBikesActivity extends AppCompatActivity {
 
     /**
      * Fields
      */
     public View rootView;
-    public ProgressBar progressBar;
-    public ScrollView scrollView;
+    public ProgressBar progressView;
+    public ScrollView contentView;
     public ProgressDialog progressDialog;
 
     public int userId;
     public String apiKey;
-    public List items = null;
+    public List bikeList = null;
     /**
      * This default is overwritten in onCreate by the intent extra.
      */
@@ -92,18 +92,18 @@ public class MyBikesActivity extends ActivityRef {
         window.setStatusBarColor(getResources().getColor(R.color.colorDark));
 
         this.rootView = findViewById(R.id.bikes_cont);
-        this.progressBar = findViewById(R.id.progressBar);
-        this.scrollView = findViewById(R.id.scrollView);
+        this.progressView = findViewById(R.id.progressBar);
+        this.contentView = findViewById(R.id.scrollView);
 
         // Without a network, userId and apiKey stay unset and no fetch starts.
         if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
-            AppUtils.showSnackbar(this.rootView, "Please Check Internet Connection!");
+            AppUtils.showMessage(this.rootView, "Please Check Internet Connection!");
         }
         else{
             this.userId = PrefsHelper.getUserId(getApplicationContext());
-            this.apiKey = PrefsHelper.getStringPref(getApplicationContext(), "api_key");
+            this.apiKey = PrefsHelper.getString(getApplicationContext(), "api_key");
 
-            new DealerApiTask2(14, MyBikesActivity.this).execute("");
+            new ApiTask(14, MyBikesActivity.this).execute("");
         }
     }
 

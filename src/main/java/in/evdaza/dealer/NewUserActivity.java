@@ -8,12 +8,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.zenmevo.ClickHandler;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Unlike the sibling screens, this one does not enable home-as-up.
  */
-public class NewUserActivity extends ActivityRef{
+public class NewUserActivity extends AppCompatActivity{
 
     /**
      * @see onCreate

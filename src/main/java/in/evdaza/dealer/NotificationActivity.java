@@ -1,6 +1,6 @@
 package in.evdaza.dealer;
 
-import app.zenmevo.DealerApiTask2;
+import app.zenmevo.ApiTask;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import prefs.PrefsHelper;
 
@@ -24,18 +24,18 @@ import java.util.Objects;
 import utils.AppUtils;
 
 /**
- * Notifications screen. The activity passes itself to DealerApiTask2 with code 15.
+ * Notifications screen. The activity passes itself to ApiTask with code 15.
  */
-public class NotificationActivity extends ActivityRef {
+public class NotificationActivity extends AppCompatActivity {
 
     /**
      * Fields
      */
     public View rootView;
 
-    public ProgressBar progressBar;
+    public ProgressBar progressView;
 
-    public ScrollView scrollView;
+    public ScrollView contentView;
 
     public ProgressDialog progressDialog;
 
@@ -43,7 +43,7 @@ public class NotificationActivity extends ActivityRef {
 
     public String apiKey;
 
-    public LinearLayout contentLayout;
+    public LinearLayout emptyView;
 
     public TextView emptyText;
 
@@ -79,21 +79,21 @@ public class NotificationActivity extends ActivityRef {
 
         // The ids are looked up in activity_notification; a missing id leaves the field null.
         this.rootView = findViewById(R.id.root_view_earnings);
-        this.progressBar = findViewById(R.id.progressBar);
-        this.scrollView = findViewById(R.id.scrollView);
-        this.contentLayout = findViewById(R.id.ll_details);
+        this.progressView = findViewById(R.id.progressBar);
+        this.contentView = findViewById(R.id.scrollView);
+        this.emptyView = findViewById(R.id.ll_details);
         this.emptyText = findViewById(R.id.empty_text_details);
 
         // Without a network, the snackbar is the only output and userId and apiKey stay unset.
         if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
-            AppUtils.showSnackbar(this.rootView, "Please Check Internet Connection!");
+            AppUtils.showMessage(this.rootView, "Please Check Internet Connection!");
         }
         else{
             // Read only on the network path, just before the fetch that receives this activity.
             this.userId = PrefsHelper.getUserId(getApplicationContext());
-            this.apiKey = PrefsHelper.getStringPref(getApplicationContext(), "api_key");
+            this.apiKey = PrefsHelper.getString(getApplicationContext(), "api_key");
 
-            new DealerApiTask2(15, NotificationActivity.this).execute("");
+            new ApiTask(15, NotificationActivity.this).execute("");
         }
 
     }

@@ -1,8 +1,6 @@
 package in.evdaza.dealer;
 
-import formatting.ExceptionFormatter;
-
-import events.DelayedAction;
+import app.zenmevo.TokenResultCallback;
 
 import app.zenmevo.StartupRunnable;
 import app.zenmevo.DealerApiTask;
@@ -20,9 +18,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.C_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import prefs.PrefsHelper;
 
@@ -32,15 +30,13 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import keys.PrefKeyFactory;
-
 import utils.AppUtils;
 
 /**
  * Launch screen. It checks the app version, then routes to daily check-in, a notification target,
  * or home.
  */
-public class StartActivity extends ActivityRef {
+public class StartActivity extends AppCompatActivity {
 
 
     /**
@@ -75,8 +71,8 @@ public class StartActivity extends ActivityRef {
      * Permission launcher
      */
     public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
-            new C_2(2)
-            , new DelayedAction( 4, StartActivity.this)
+            new ActivityResultContracts.RequestPermission()
+            , new TokenResultCallback(StartActivity.this)
     );
 
     /**
@@ -108,7 +104,7 @@ public class StartActivity extends ActivityRef {
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         // The key includes today's date, so a stored latest version is reused only on the same
         // day. The next day the key is new and the version is requested again.
-        String appLtstVerInfoKey = PrefKeyFactory.makeKey("appLatestVersionNo", formatter.format(today));
+        String appLtstVerInfoKey = "appLatestVersionNo" + formatter.format(today);
         int latestAppVersionNo = 0;
 
         if (PrefsHelper.prefs.contains(appLtstVerInfoKey)){
@@ -171,7 +167,7 @@ public class StartActivity extends ActivityRef {
      */
     public final void routeToNextScreen(){
         Intent registerIntent;
-        String fcmLastStoredVal = PrefsHelper.readString(getApplicationContext(), "fcm_reg_id");
+        String fcmLastStoredVal = PrefsHelper.getString(getApplicationContext(), "fcm_reg_id");
 
         // A null fcmRegId also enters this branch, because Objects.equals(null, "") is false.
         if (!Objects.equals(this.fcmRegId, "") && !fcmLastStoredVal.equals(this.fcmRegId)){
@@ -182,7 +178,7 @@ public class StartActivity extends ActivityRef {
             }
             else {
                 this.userId = PrefsHelper.getUserId(getApplicationContext());
-                this.apiKey = PrefsHelper.getStringPref(getApplicationContext(), "api_key");
+                this.apiKey = PrefsHelper.getString(getApplicationContext(), "api_key");
 
                 // Code 0 is used on the token path; code 1 is used for the version fetch.
                 new DealerApiTask(StartActivity.this, 0).execute("");
@@ -195,7 +191,7 @@ public class StartActivity extends ActivityRef {
             // Whether the daily checkin is required for this user (defaults to required)
             PrefsHelper.prefs = getApplicationContext().getSharedPreferences("EvdazaDlrPre", Context.MODE_PRIVATE);
             // The key is per user. A missing key counts as required, 1.
-            String checkInReqdKey = ExceptionFormatter.join("dailycheckinRequiredU", this.userId);
+            String checkInReqdKey = "dailycheckinRequiredU" + this.userId;
             int dailyCheckInReqd = PrefsHelper.prefs.contains(checkInReqdKey) ? PrefsHelper.prefs.getInt(checkInReqdKey, 1) : 1;
 
             // If daily checkin is required and not done go to daily checkin

@@ -1,4 +1,4 @@
-package core;
+package app.zenmevo;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -10,6 +10,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import in.evdaza.dealer.AccountActivity;
 import in.evdaza.dealer.BlockedBikesActivity;
@@ -30,11 +33,8 @@ import in.evdaza.dealer.NotificationActivity;
 import in.evdaza.dealer.EvdazaPaysActivity;
 import in.evdaza.dealer.ViewBookingDetailsActivity;
 
-import helpers.AppUtils;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import utils.AppUtils;
 import prefs.PrefsHelper;
-import util.ExceptionFormatter;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -66,7 +66,7 @@ public final class ApiTask extends AsyncTask {
         AccountActivity activity = (AccountActivity) host;
         String result;
         try {
-            URL url = new URL("https://api.velora.example/api/v2/dealer/account/information");
+            URL url = new URL(AppUtils.apiUrl("https://api.velora.example/api/v2/dealer/account/information"));
             JSONObject body = new JSONObject();
             body.put("user_id", activity.userId);
             body.put("api_key", activity.apiKey);
@@ -96,7 +96,7 @@ public final class ApiTask extends AsyncTask {
                 result = "Getting Error: " + responseCode;
             }
         } catch (Exception e) {
-            result = ExceptionFormatter.format(e, new StringBuilder("Exception: "));
+            result = "Exception: " + e;
         }
         return result;
     }
@@ -105,7 +105,7 @@ public final class ApiTask extends AsyncTask {
         UnblockBikeAdapter adapter = (UnblockBikeAdapter) host;
         String result;
         try {
-            URL url = new URL("https://api.velora.example/api/v2/dealer/account/unblock_a_bike");
+            URL url = new URL(AppUtils.apiUrl("https://api.velora.example/api/v2/dealer/account/unblock_a_bike"));
             JSONObject body = new JSONObject();
             body.put("user_id", adapter.userId);
             body.put("api_key", adapter.apiKey);
@@ -136,7 +136,7 @@ public final class ApiTask extends AsyncTask {
                 result = "Getting Error: " + responseCode;
             }
         } catch (Exception e) {
-            result = ExceptionFormatter.format(e, new StringBuilder("Exception: "));
+            result = "Exception: " + e;
         }
         return result;
     }
@@ -145,7 +145,7 @@ public final class ApiTask extends AsyncTask {
         BlockedBikesActivity activity = (BlockedBikesActivity) host;
         String result;
         try {
-            URL url = new URL("https://api.velora.example/api/v2/dealer/account/blockedbikes");
+            URL url = new URL(AppUtils.apiUrl("https://api.velora.example/api/v2/dealer/account/blockedbikes"));
             JSONObject body = new JSONObject();
             body.put("user_id", activity.userId);
             body.put("api_key", activity.apiKey);
@@ -175,7 +175,7 @@ public final class ApiTask extends AsyncTask {
                 result = "Getting Error: " + responseCode;
             }
         } catch (Exception e) {
-            result = ExceptionFormatter.format(e, new StringBuilder("Exception: "));
+            result = "Exception: " + e;
         }
         return result;
     }
@@ -184,7 +184,7 @@ public final class ApiTask extends AsyncTask {
         ChangePasswordActivity activity = (ChangePasswordActivity) host;
         String result;
         try {
-            URL url = new URL("https://api.velora.example/api/v2/dealer/account/change_password");
+            URL url = new URL(AppUtils.apiUrl("https://api.velora.example/api/v2/dealer/account/change_password"));
             JSONObject body = new JSONObject();
             body.put("user_id", activity.userId);
             body.put("api_key", activity.apiKey);
@@ -216,7 +216,7 @@ public final class ApiTask extends AsyncTask {
                 result = "Getting Error: " + responseCode;
             }
         } catch (Exception e) {
-            result = ExceptionFormatter.format(e, new StringBuilder("Exception: "));
+            result = "Exception: " + e;
         }
         return result;
     }
@@ -225,7 +225,7 @@ public final class ApiTask extends AsyncTask {
         CompanyActivity activity = (CompanyActivity) host;
         String result;
         try {
-            URL url = new URL("https://api.velora.example/api/v2/dealer/company/information");
+            URL url = new URL(AppUtils.apiUrl("https://api.velora.example/api/v2/dealer/company/information"));
             JSONObject body = new JSONObject();
             body.put("user_id", activity.userId);
             body.put("api_key", activity.apiKey);
@@ -255,7 +255,7 @@ public final class ApiTask extends AsyncTask {
                 result = "Getting Error: " + responseCode;
             }
         } catch (Exception e) {
-            result = ExceptionFormatter.format(e, new StringBuilder("Exception: "));
+            result = "Exception: " + e;
         }
         return result;
     }
@@ -264,7 +264,7 @@ public final class ApiTask extends AsyncTask {
         CreateNewPasswordActivity activity = (CreateNewPasswordActivity) host;
         String result;
         try {
-            URL url = new URL("https://api.velora.example/api/v2/dealer/account/create_new_password");
+            URL url = new URL(AppUtils.apiUrl("https://api.velora.example/api/v2/dealer/account/create_new_password"));
             JSONObject body = new JSONObject();
             body.put("user_id", activity.userId);
             body.put("api_key", activity.apiKey);
@@ -295,7 +295,7 @@ public final class ApiTask extends AsyncTask {
                 result = "Getting Error: " + responseCode;
             }
         } catch (Exception e) {
-            result = ExceptionFormatter.format(e, new StringBuilder("Exception: "));
+            result = "Exception: " + e;
         }
         return result;
     }
@@ -304,7 +304,7 @@ public final class ApiTask extends AsyncTask {
         CustomerBookingsActivity activity = (CustomerBookingsActivity) host;
         String result;
         try {
-            URL url = new URL("https://api.velora.example/api/v2/dealer/account/customer_bookings");
+            URL url = new URL(AppUtils.apiUrl("https://api.velora.example/api/v2/dealer/account/customer_bookings"));
             JSONObject body = new JSONObject();
             body.put("user_id", activity.userId);
             body.put("api_key", activity.apiKey);
@@ -336,7 +336,7 @@ public final class ApiTask extends AsyncTask {
                 result = "Getting Error: " + responseCode;
             }
         } catch (Exception e) {
-            result = ExceptionFormatter.format(e, new StringBuilder("Exception: "));
+            result = "Exception: " + e;
         }
         return result;
     }
@@ -345,7 +345,7 @@ public final class ApiTask extends AsyncTask {
         CustomerReviewsActivity activity = (CustomerReviewsActivity) host;
         String result;
         try {
-            URL url = new URL("https://api.velora.example/api/v2/dealer/account/received_reviews");
+            URL url = new URL(AppUtils.apiUrl("https://api.velora.example/api/v2/dealer/account/received_reviews"));
             JSONObject body = new JSONObject();
             body.put("user_id", activity.userId);
             body.put("api_key", activity.apiKey);
@@ -375,7 +375,7 @@ public final class ApiTask extends AsyncTask {
                 result = "Getting Error: " + responseCode;
             }
         } catch (Exception e) {
-            result = ExceptionFormatter.format(e, new StringBuilder("Exception: "));
+            result = "Exception: " + e;
         }
         return result;
     }
@@ -384,7 +384,7 @@ public final class ApiTask extends AsyncTask {
         DealerEnquiryForm activity = (DealerEnquiryForm) host;
         String result;
         try {
-            URL url = new URL("https://api.velora.example/api/v2/dealer/account/submit_enquiry");
+            URL url = new URL(AppUtils.apiUrl("https://api.velora.example/api/v2/dealer/account/submit_enquiry"));
             JSONObject body = new JSONObject();
             body.put("name", activity.name);
             body.put("email", activity.email);
@@ -417,7 +417,7 @@ public final class ApiTask extends AsyncTask {
                 result = "Getting Error: " + responseCode;
             }
         } catch (Exception e) {
-            result = ExceptionFormatter.format(e, new StringBuilder("Exception: "));
+            result = "Exception: " + e;
         }
         return result;
     }
@@ -426,7 +426,7 @@ public final class ApiTask extends AsyncTask {
         ForgetPasswordActivity activity = (ForgetPasswordActivity) host;
         String result;
         try {
-            URL url = new URL("https://api.velora.example/api/v2/dealer/account/forget_password");
+            URL url = new URL(AppUtils.apiUrl("https://api.velora.example/api/v2/dealer/account/forget_password"));
             JSONObject body = new JSONObject();
             body.put("username", activity.email);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -455,7 +455,7 @@ public final class ApiTask extends AsyncTask {
                 result = "Getting Error: " + responseCode;
             }
         } catch (Exception e) {
-            result = ExceptionFormatter.format(e, new StringBuilder("Exception: "));
+            result = "Exception: " + e;
         }
         return result;
     }
@@ -464,7 +464,7 @@ public final class ApiTask extends AsyncTask {
         FpassOTPVerify activity = (FpassOTPVerify) host;
         String result;
         try {
-            URL url = new URL("https://api.velora.example/api/v2/dealer/account/resend_fpass_otp");
+            URL url = new URL(AppUtils.apiUrl("https://api.velora.example/api/v2/dealer/account/resend_fpass_otp"));
             JSONObject body = new JSONObject();
             body.put("user_id", activity.userId);
             body.put("api_key", activity.apiKey);
@@ -494,7 +494,7 @@ public final class ApiTask extends AsyncTask {
                 result = "Getting Error: " + responseCode;
             }
         } catch (Exception e) {
-            result = ExceptionFormatter.format(e, new StringBuilder("Exception: "));
+            result = "Exception: " + e;
         }
         return result;
     }
@@ -503,7 +503,7 @@ public final class ApiTask extends AsyncTask {
         HomeActivity activity = (HomeActivity) host;
         String result;
         try {
-            URL url = new URL("https://api.velora.example/api/v2/dealer/account/homenumberdata");
+            URL url = new URL(AppUtils.apiUrl("https://api.velora.example/api/v2/dealer/account/homenumberdata"));
             JSONObject body = new JSONObject();
             body.put("user_id", activity.userId);
             body.put("api_key", activity.apiKey);
@@ -533,7 +533,7 @@ public final class ApiTask extends AsyncTask {
                 result = "Getting Error: " + responseCode;
             }
         } catch (Exception e) {
-            result = ExceptionFormatter.format(e, new StringBuilder("Exception: "));
+            result = "Exception: " + e;
         }
         return result;
     }
@@ -542,7 +542,7 @@ public final class ApiTask extends AsyncTask {
         IncentivesActivity activity = (IncentivesActivity) host;
         String result;
         try {
-            URL url = new URL("https://api.velora.example/api/v2/dealer/account/loyalty_incentives");
+            URL url = new URL(AppUtils.apiUrl("https://api.velora.example/api/v2/dealer/account/loyalty_incentives"));
             JSONObject body = new JSONObject();
             body.put("user_id", activity.userId);
             body.put("api_key", activity.apiKey);
@@ -574,7 +574,7 @@ public final class ApiTask extends AsyncTask {
                 result = "Getting Error: " + responseCode;
             }
         } catch (Exception e) {
-            result = ExceptionFormatter.format(e, new StringBuilder("Exception: "));
+            result = "Exception: " + e;
         }
         return result;
     }
@@ -583,7 +583,7 @@ public final class ApiTask extends AsyncTask {
         LoginActivity activity = (LoginActivity) host;
         String result;
         try {
-            URL url = new URL("https://api.velora.example/api/v2/dealer/account/login");
+            URL url = new URL(AppUtils.apiUrl("https://api.velora.example/api/v2/dealer/account/login"));
             JSONObject body = new JSONObject();
             body.put("username", activity.email);
             body.put("password", activity.password);
@@ -614,7 +614,7 @@ public final class ApiTask extends AsyncTask {
                 result = "Getting Error: " + responseCode;
             }
         } catch (Exception e) {
-            result = ExceptionFormatter.format(e, new StringBuilder("Exception: "));
+            result = "Exception: " + e;
         }
         return result;
     }
@@ -623,7 +623,7 @@ public final class ApiTask extends AsyncTask {
         MyBikesActivity activity = (MyBikesActivity) host;
         String result;
         try {
-            URL url = new URL("https://api.velora.example/api/v2/dealer/account/mybikes");
+            URL url = new URL(AppUtils.apiUrl("https://api.velora.example/api/v2/dealer/account/mybikes"));
             JSONObject body = new JSONObject();
             body.put("user_id", activity.userId);
             body.put("api_key", activity.apiKey);
@@ -654,7 +654,7 @@ public final class ApiTask extends AsyncTask {
                 result = "Getting Error: " + responseCode;
             }
         } catch (Exception e) {
-            result = ExceptionFormatter.format(e, new StringBuilder("Exception: "));
+            result = "Exception: " + e;
         }
         return result;
     }
@@ -663,7 +663,7 @@ public final class ApiTask extends AsyncTask {
         NotificationActivity activity = (NotificationActivity) host;
         String result;
         try {
-            URL url = new URL("https://api.velora.example/api/v2/dealer/account/notifications");
+            URL url = new URL(AppUtils.apiUrl("https://api.velora.example/api/v2/dealer/account/notifications"));
             JSONObject body = new JSONObject();
             body.put("user_id", activity.userId);
             body.put("api_key", activity.apiKey);
@@ -693,7 +693,7 @@ public final class ApiTask extends AsyncTask {
                 result = "Getting Error: " + responseCode;
             }
         } catch (Exception e) {
-            result = ExceptionFormatter.format(e, new StringBuilder("Exception: "));
+            result = "Exception: " + e;
         }
         return result;
     }
@@ -702,7 +702,7 @@ public final class ApiTask extends AsyncTask {
         EvdazaPaysActivity activity = (EvdazaPaysActivity) host;
         String result;
         try {
-            URL url = new URL("https://api.velora.example/api/v2/dealer/account/evdaza_pays");
+            URL url = new URL(AppUtils.apiUrl("https://api.velora.example/api/v2/dealer/account/evdaza_pays"));
             JSONObject body = new JSONObject();
             body.put("user_id", activity.userId);
             body.put("api_key", activity.apiKey);
@@ -734,7 +734,7 @@ public final class ApiTask extends AsyncTask {
                 result = "Getting Error: " + responseCode;
             }
         } catch (Exception e) {
-            result = ExceptionFormatter.format(e, new StringBuilder("Exception: "));
+            result = "Exception: " + e;
         }
         return result;
     }
@@ -743,7 +743,7 @@ public final class ApiTask extends AsyncTask {
         ViewBookingDetailsActivity activity = (ViewBookingDetailsActivity) host;
         String result;
         try {
-            URL url = new URL("https://api.velora.example/api/v2/dealer/account/get_booking_data");
+            URL url = new URL(AppUtils.apiUrl("https://api.velora.example/api/v2/dealer/account/get_booking_data"));
             JSONObject body = new JSONObject();
             body.put("user_id", activity.userId);
             body.put("api_key", activity.apiKey);
@@ -775,7 +775,7 @@ public final class ApiTask extends AsyncTask {
                 result = "Getting Error: " + responseCode;
             }
         } catch (Exception e) {
-            result = ExceptionFormatter.format(e, new StringBuilder("Exception: "));
+            result = "Exception: " + e;
         }
         return result;
     }
@@ -796,8 +796,8 @@ public final class ApiTask extends AsyncTask {
                         String joinDate = output.get("join_date").toString();
                         String name = PrefsHelper.getString(activity.getApplicationContext(), "name");
                         String email = PrefsHelper.getString(activity.getApplicationContext(), "email");
-                        ImageRequest request = ImageLoader.getInstance().load(photo);
-                        request.configured = true;
+                        RequestCreator request = Picasso.get().load(photo);
+                        request.noFade();
                         request.into(activity.photoView);
                         activity.accountIdView.setText(accountId);
                         activity.nameView.setText(name);
@@ -981,7 +981,7 @@ public final class ApiTask extends AsyncTask {
                             dialog.setTitle("Password Changed");
                             dialog.setMessage("Your password has been updated successfully.");
                             dialog.setCancelable(false);
-                            dialog.setButton(-3, "OK", new DismissClickListener());
+                            dialog.setButton(-3, "OK", new DismissListener());
                             dialog.show();
                             return;
                         }
@@ -1049,8 +1049,8 @@ public final class ApiTask extends AsyncTask {
                         String accountNo = output.get("account_no").toString();
                         String accountType = output.get("account_type").toString();
                         String ifscCode = output.get("ifsc_code").toString();
-                        ImageRequest request = ImageLoader.getInstance().load(logo);
-                        request.configured = true;
+                        RequestCreator request = Picasso.get().load(logo);
+                        request.noFade();
                         request.into(activity.logoView);
                         activity.companyNameView.setText(companyName);
                         activity.panView.setText(panNo);
@@ -1189,12 +1189,12 @@ public final class ApiTask extends AsyncTask {
                                 String status = booking.getString("status");
                                 String bookingDate = booking.getString("booking_date");
                                 String viewBooking = booking.getString("view_booking");
-                                list.add(new CustomerBooking(bookingId, customer, item, fromDate, fromTime, toDate,
+                                list.add(new OrderRecord(bookingId, customer, item, fromDate, fromTime, toDate,
                                         toTime, duration, bookingAmount, evdazaAmount, netAmount, paidStatus,
                                         payableAmount, status, bookingDate, viewBooking, id, typeName));
                                 RecyclerView recyclerView = (RecyclerView) activity.findViewById(2131230891);
                                 recyclerView.setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 1));
-                                recyclerView.setAdapter(new ItemListAdapter(activity.getApplicationContext(), list, 1));
+                                recyclerView.setAdapter(new RecordAdapter(activity.getApplicationContext(), list, 1));
                             }
                             return;
                         }
@@ -1337,7 +1337,7 @@ public final class ApiTask extends AsyncTask {
                             dialog = new AlertDialog.Builder(activity).create();
                             dialog.setTitle("Success");
                             dialog.setMessage("Message has been sent. Our representative will contact you shortly!");
-                            dialog.setButton(-3, "OK", new EnquiryDoneListener(0, this));
+                            dialog.setButton(-3, "OK", new DialogClickHandler(0, this));
                         } else {
                             if (status != 2) {
                                 Toast.makeText(activity, "Something went wrong! Please try again.", 0).show();
@@ -1346,7 +1346,7 @@ public final class ApiTask extends AsyncTask {
                             dialog = new AlertDialog.Builder(activity).create();
                             dialog.setTitle("Success");
                             dialog.setMessage("Success! We've already received your message. Our representative will contact you shortly.");
-                            dialog.setButton(-3, "OK", new EnquiryDoneListener(1, this));
+                            dialog.setButton(-3, "OK", new DialogClickHandler(1, this));
                         }
                         dialog.show();
                     }
@@ -1740,12 +1740,12 @@ public final class ApiTask extends AsyncTask {
                                     String status = bike.getString("status");
                                     String approved = bike.getString("approved");
                                     String addedOn = bike.getString("added_on");
-                                    activity.bikeList.add(new BikeItem(title, image, status, approved, rcNumber,
+                                    activity.bikeList.add(new BikeRecord(title, image, status, approved, rcNumber,
                                             perHour, perDay, weeklyPrice, monthlyPrice, weekendPerHour, weekendPerDay,
                                             addedOn, productType));
                                     RecyclerView recyclerView = (RecyclerView) activity.findViewById(2131230891);
                                     recyclerView.setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 1));
-                                    recyclerView.setAdapter(new ItemListAdapter(activity.getApplicationContext(),
+                                    recyclerView.setAdapter(new RecordAdapter(activity.getApplicationContext(),
                                             activity.bikeList, 0));
                                 }
                             }
@@ -1821,11 +1821,11 @@ public final class ApiTask extends AsyncTask {
                             String value1 = notification.getString("value1");
                             String value2 = notification.getString("value2");
                             String notifyDate = notification.getString("notify_date");
-                            list.add(new NotificationItem(id, title, message, subTitle, notifyType, value1, value2,
+                            list.add(new ItemRecord(id, title, message, subTitle, notifyType, value1, value2,
                                     notifyDate));
                             RecyclerView recyclerView = (RecyclerView) activity.findViewById(2131230891);
                             recyclerView.setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 1));
-                            ItemListAdapter adapter = new ItemListAdapter();
+                            RecordAdapter adapter = new RecordAdapter();
                             adapter.items = list;
                             adapter.context = activity.getApplicationContext();
                             recyclerView.setAdapter(adapter);
@@ -1901,11 +1901,11 @@ public final class ApiTask extends AsyncTask {
                                 String status = payment.getString("status");
                                 String paymentDate = payment.getString("payment_date");
                                 String viewReceipt = payment.getString("view_receipt");
-                                list.add(new PaymentItem(txnId, bookings, amount, status, mode, paymentDate,
+                                list.add(new SummaryRecord(txnId, bookings, amount, status, mode, paymentDate,
                                         viewReceipt));
                                 RecyclerView recyclerView = (RecyclerView) activity.findViewById(2131230891);
                                 recyclerView.setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 1));
-                                recyclerView.setAdapter(new ItemListAdapter(activity.getApplicationContext(), list, 3));
+                                recyclerView.setAdapter(new RecordAdapter(activity.getApplicationContext(), list, 3));
                             }
                             return;
                         }
@@ -2058,7 +2058,7 @@ public final class ApiTask extends AsyncTask {
                             activity.copView.setText("");
                         }
                         activity.statusView.setText(status);
-                        ImageLoader.getInstance().load(image).into(activity.bikeImage);
+                        Picasso.get().load(image).into(activity.bikeImage);
                     }
                     return;
                 }
