@@ -2,6 +2,7 @@ package in.evdaza.dealer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -38,6 +39,7 @@ public abstract class DealerTestBase {
         System.setProperty("dealer.api.base", server.baseUrl());
         Robolectric.setupContentProvider(PicassoProvider.class);
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
     @After
