@@ -165,9 +165,10 @@ public final class RecordAdapter extends RecyclerView.Adapter {
 
             vh.hintText.setText(record.hint);
 
-            // Three-part tag in the same ';' format: "a", "b", "c" give "a;b;c".
+            // Three-part tag in the same ';' format: "a", "b", "c" give "a;b;c", on the row whose
+            // BookingClickListener reads it.
             String string = record.tagPrefix + ";" + record.tagMiddle + ";" + record.tagSuffix;
-            vh.rightRow.setTag(string);
+            vh.itemView.setTag(string);
           }
         }
 
