@@ -29,6 +29,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -39,6 +40,7 @@ public final class DealerApiServer {
     private final ExecutorService executor;
     private final Path imagesDir;
     private final DealerApi api;
+    private final AtomicInteger apiCalls = new AtomicInteger();
 
     private DealerApiServer(int port) throws Exception {
         Path seed = Paths.get(System.getProperty("dealerapi.seed", "stubs/data/seed.json")).toAbsolutePath();
@@ -71,6 +73,11 @@ public final class DealerApiServer {
     /** "http://127.0.0.1:PORT": the app's API hosts are replaced with this. */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** How many dealer API requests (POST /api/v2/dealer/...) the server has received. */
+    public int apiCalls() {
+        return apiCalls.get();
     }
 
     public void stop() {
@@ -115,6 +122,7 @@ public final class DealerApiServer {
             String path = ex.getRequestURI().getPath();
             boolean get = "GET".equals(ex.getRequestMethod());
             if (path.startsWith(API)) {
+                apiCalls.incrementAndGet();
                 if (!"POST".equals(ex.getRequestMethod())) {
                     send(ex, 405, "text/plain", "POST only");
                     return;
