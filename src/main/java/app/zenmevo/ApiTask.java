@@ -1504,13 +1504,23 @@ public final class ApiTask extends AsyncTask {
                         }
                         if (totalReviews != 0) {
                             activity.reviewsCountView.setText("(" + totalReviews + ")");
-                        }
-                        // Every star is set: whole up to the rating, half for a fraction past it, else
-                        // empty (3.5 gives three whole, a half and an empty one; no reviews, five empty).
-                        ImageView[] stars = {activity.star1, activity.star2, activity.star3, activity.star4,
-                                activity.star5};
-                        for (int i = 1; i <= 5; i++) {
-                            stars[i - 1].setImageResource(i <= rating ? 2131165566 : i - 1 < rating ? 2131165402 : 2131165353);
+                            // Stars above the rating get a half or an empty star image.
+                            for (int i = 1; i <= 5; i++) {
+                                if (!(i <= rating)) {
+                                    int imageRes;
+                                    ImageView star;
+                                    if (i - 1 < rating && Math.round(rating) != rating) {
+                                        imageRes = 2131165402;
+                                        star = 1 == i ? activity.star1 : 2 == i ? activity.star2
+                                                : 3 == i ? activity.star3 : 4 == i ? activity.star4 : activity.star5;
+                                    } else {
+                                        imageRes = 2131165353;
+                                        star = 1 == i ? activity.star1 : 2 == i ? activity.star2
+                                                : 3 == i ? activity.star3 : 4 == i ? activity.star4 : activity.star5;
+                                    }
+                                    star.setImageResource(imageRes);
+                                }
+                            }
                         }
                     }
                     return;
@@ -1813,13 +1823,13 @@ public final class ApiTask extends AsyncTask {
                             String notifyDate = notification.getString("notify_date");
                             list.add(new ItemRecord(id, title, message, subTitle, notifyType, value1, value2,
                                     notifyDate));
+                            RecyclerView recyclerView = (RecyclerView) activity.findViewById(2131230891);
+                            recyclerView.setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 1));
+                            RecordAdapter adapter = new RecordAdapter();
+                            adapter.items = list;
+                            adapter.context = activity.getApplicationContext();
+                            recyclerView.setAdapter(adapter);
                         }
-                        RecyclerView recyclerView = (RecyclerView) activity.findViewById(2131230891);
-                        recyclerView.setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 1));
-                        RecordAdapter adapter = new RecordAdapter();
-                        adapter.items = list;
-                        adapter.context = activity.getApplicationContext();
-                        recyclerView.setAdapter(adapter);
                         return;
                     }
                     activity.contentView.setVisibility(8);

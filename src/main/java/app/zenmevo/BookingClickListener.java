@@ -6,6 +6,7 @@ import android.view.View;
 
 import in.evdaza.dealer.DailyCheckInActivity;
 import in.evdaza.dealer.HomeActivity;
+import in.evdaza.dealer.R;
 import in.evdaza.dealer.ViewBookingDetailsActivity;
 import in.evdaza.dealer.WebLInkActivity;
 
@@ -29,7 +30,9 @@ public final class BookingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Context context = view.getContext();
-        String tag = String.valueOf(view.getTag());
+        // Binding tags a booking row's item_container, a notification row's right_lay and a payment's button.
+        View tagged = mode == 1 ? view.findViewById(R.id.item_container) : mode == 2 ? view.findViewById(R.id.right_lay) : view;
+        String tag = String.valueOf(tagged.getTag());
         Intent intent;
         switch (mode) {
             case 1: {

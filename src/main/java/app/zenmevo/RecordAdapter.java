@@ -165,10 +165,9 @@ public final class RecordAdapter extends RecyclerView.Adapter {
 
             vh.hintText.setText(record.hint);
 
-            // Three-part tag in the same ';' format: "a", "b", "c" give "a;b;c", on the row whose
-            // BookingClickListener reads it.
+            // Three-part tag in the same ';' format: "a", "b", "c" give "a;b;c".
             String string = record.tagPrefix + ";" + record.tagMiddle + ";" + record.tagSuffix;
-            vh.itemView.setTag(string);
+            vh.rightRow.setTag(string);
           }
         }
 

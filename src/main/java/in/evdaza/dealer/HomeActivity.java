@@ -70,8 +70,7 @@ public class HomeActivity extends AppCompatActivity  implements NavigationView.O
             loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             finish();
             startActivity(loginIntent);
-            // Nothing of the dashboard is built or asked for without a session.
-            return;
+
         }
 
 
@@ -226,9 +225,6 @@ public class HomeActivity extends AppCompatActivity  implements NavigationView.O
     @Override
     public final void onResume() {
         super.onResume();
-        if (isFinishing()) {
-            return; // signed out: onCreate sent the dealer to sign in and built nothing
-        }
         // uncheck the all menu item in drawer on resume of this activity
         int size = navigationView.getMenu().size();
         for (int i = 0; i < size; i++) {
