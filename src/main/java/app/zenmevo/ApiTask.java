@@ -847,18 +847,21 @@ public final class ApiTask extends AsyncTask {
     }
 
     private void onUnblockResult(String response) {
+        UnblockBikeAdapter adapter = (UnblockBikeAdapter) host;
         if (response != null) {
             try {
                 JSONObject json = new JSONObject(response);
                 boolean isSuccessCode = json.get("code").toString().equalsIgnoreCase("100");
-                UnblockBikeAdapter adapter = (UnblockBikeAdapter) host;
                 Toast toast;
                 if (isSuccessCode) {
                     if (json.get("success").toString().equalsIgnoreCase("true")) {
                         if (Integer.parseInt(json.getJSONObject("output").get("status").toString()) == 1) {
+                            // The row keeps saying so: the button reads "Unblocked" and can't be
+                            // pressed again.
                             adapter.unblockButton.setText("Unblocked");
-                            adapter.unblockButton.setVisibility(8);
-                            toast = Toast.makeText(adapter.context, "Unblocked Successfully", 0);
+                            adapter.unblockButton.setEnabled(false);
+                            Toast.makeText(adapter.context, "Unblocked Successfully", 0).show();
+                            return;
                         } else {
                             adapter.unblockButton.setText("Unblock");
                             toast = Toast.makeText(adapter.context, "Something went wrong. Please try again!", 0);
@@ -883,6 +886,8 @@ public final class ApiTask extends AsyncTask {
                 }
                 adapter.unblockButton.setText("Unblock");
             } catch (JSONException e) {
+                // No answer from the API (e.g. "Exception: ..."): the row can be tried again.
+                adapter.unblockButton.setText("Unblock");
                 e.printStackTrace();
             }
         }
