@@ -108,7 +108,9 @@ public final class BlockBikeTask extends AsyncTask<String, Void, String> {
         for (int i = 0; i < bikes.length(); i++) {
             JSONObject bike = bikes.getJSONObject(i);
             boxes[i] = new CheckBox(activity);
-            boxes[i].setText(bike.getString("title") + " (" + bike.getString("rc_number") + ")");
+            // Cycles have no RC number: then the title alone.
+            String rc = bike.optString("rc_number");
+            boxes[i].setText(rc.isEmpty() ? bike.getString("title") : bike.getString("title") + " (" + rc + ")");
             boxes[i].setTag(bike.get("id").toString());
             list.addView(boxes[i]);
         }

@@ -71,12 +71,12 @@ public class BlockABikeActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         // The picker defaults are recomputed on every click. The hour defaults to the next hour,
-        // so a picker opened at 14:40 starts at 15.
+        // so a picker opened at 14:40 starts at 15 (and one opened at 23:40 at 0).
         calendar = Calendar.getInstance();
         pickerYear = calendar.get(Calendar.YEAR);
         pickerMonth = calendar.get(Calendar.MONTH);
         pickerDay = calendar.get(Calendar.DAY_OF_MONTH);
-        pickerHour = calendar.get(Calendar.HOUR_OF_DAY)+1;
+        pickerHour = (calendar.get(Calendar.HOUR_OF_DAY) + 1) % 24;
         pickerMinute = calendar.get(Calendar.MINUTE);
         if (v == fromDateEditText || v == ivFromDate) {
             DatePickerDialog datePickerDialog = new DatePickerDialog(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, new DateSetListener(this, 0), pickerYear, pickerMonth, pickerDay);
@@ -240,7 +240,7 @@ public class BlockABikeActivity extends AppCompatActivity implements View.OnClic
                     // The order check applies only when both dates are the same day. Different
                     // days are left to the date picker bounds.
                     if (fromDate.equals(toDate) && startTime > finishTime) {
-                        Toast.makeText(BlockABikeActivity.this, "End time must be greated than start time", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BlockABikeActivity.this, "End time must be greater than start time", Toast.LENGTH_SHORT).show();
                         toTimeEditText.setText("");
                         showEndTimePicker();
                         return;
@@ -524,7 +524,7 @@ public class BlockABikeActivity extends AppCompatActivity implements View.OnClic
             int finishTime = Integer.parseInt(endTimePtr[0]);
 
             if (fDate.equals(tDate) && startTime > finishTime) {
-                Toast.makeText(activity, "End time must be greated than start time", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "End time must be greater than start time", Toast.LENGTH_SHORT).show();
                 activity.toTimeEditText.setText("");
                 activity.showEndTimePicker();
                 return;
@@ -580,7 +580,8 @@ public class BlockABikeActivity extends AppCompatActivity implements View.OnClic
     // Turns "hh:00 AM/PM" into "HH:00"
     public static String to24HourFormat(String time) {
         // Only the text before ':' is read, and minutes always come out as ":00". "03:00 PM"
-        // becomes "15:00", "12:00 PM" becomes "12:00" and "09:00 AM" becomes "09:00". Text without
+        // becomes "15:00", "12:00 PM" becomes "12:00", "12:00 AM" becomes "00:00" and "09:00 AM"
+        // becomes "09:00"; 24-hour text ("HH:00") stays as it is. Text without
         // a number before ':' throws NumberFormatException.
         boolean is24hr = time.contains("PM");
         String hour24 = "";
@@ -592,6 +593,9 @@ public class BlockABikeActivity extends AppCompatActivity implements View.OnClic
             }else{
                 return "12:00";
             }
+        } else if (time.contains("AM") && Integer.parseInt(timePartsA[0]) == 12) {
+            // 12 AM is midnight, the day's first hour.
+            return "00:00";
         } else {
             hour24 = String.format("%02d",Integer.parseInt(timePartsA[0]));
         }
