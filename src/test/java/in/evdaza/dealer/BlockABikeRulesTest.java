@@ -31,13 +31,18 @@ public class BlockABikeRulesTest extends DealerTestBase {
         screen = start(BlockABikeActivity.class);
     }
 
-    /** Fills the four fields (a null hour or day leaves its field empty); returns the message, if any. */
-    private String check(LocalDate fromDate, Integer fromHour, LocalDate toDate, Integer toHour) {
+    /** Fills the four fields; a null day or hour leaves its field empty. */
+    private void fill(LocalDate fromDate, Integer fromHour, LocalDate toDate, Integer toHour) {
         ShadowToast.reset();
         screen.fromDateEditText.setText(fromDate.format(Ui.DMY));
         screen.fromTimeEditText.setText(fromHour == null ? "" : LocalTime.of(fromHour, 0).format(HOUR_12));
         screen.toDateEditText.setText(toDate == null ? "" : toDate.format(Ui.DMY));
         screen.toTimeEditText.setText(toHour == null ? "" : LocalTime.of(toHour, 0).format(HOUR_12));
+    }
+
+    /** The checks run after a pick; returns their message, or null when they pass. */
+    private String check(LocalDate fromDate, Integer fromHour, LocalDate toDate, Integer toHour) {
+        fill(fromDate, fromHour, toDate, toHour);
         BlockABikeActivity.validateSchedule(screen);
         return Ui.toast();
     }
@@ -46,11 +51,7 @@ public class BlockABikeRulesTest extends DealerTestBase {
     private String submit(LocalDate fromDate, int fromHour, LocalDate toDate, int toHour) {
         waitFor(() -> screen.checkBoxesBike != null);
         screen.checkBoxesBike[0].setChecked(true);
-        ShadowToast.reset();
-        screen.fromDateEditText.setText(fromDate.format(Ui.DMY));
-        screen.fromTimeEditText.setText(LocalTime.of(fromHour, 0).format(HOUR_12));
-        screen.toDateEditText.setText(toDate.format(Ui.DMY));
-        screen.toTimeEditText.setText(LocalTime.of(toHour, 0).format(HOUR_12));
+        fill(fromDate, fromHour, toDate, toHour);
         screen.btnSubmit.performClick();
         return Ui.toast();
     }
