@@ -61,7 +61,7 @@ public class DealerRulesTest extends DealerTestBase {
             assertEquals(screen.getSimpleName(), LoginActivity.class.getName(), login.getComponent().getClassName());
             assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
             assertTrue(activity.isFinishing());
-            assertTrue(shows(activity, "Invalid API Request"));
+            waitFor(() -> shows(activity, "Invalid API Request")); // after any snackbar still showing
             assertEquals(0, PrefsHelper.getLoginState(app));
             assertEquals("", PrefsHelper.getString(app, "api_key"));
         }
