@@ -1,5 +1,6 @@
 package app.zenmevo;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -1128,7 +1129,10 @@ public final class ApiTask extends AsyncTask {
                     if (!json.get("success").toString().equalsIgnoreCase("false")) {
                         return;
                     }
-                    if (json.getJSONObject("messages").has("username")) {
+                    if (json.getJSONObject("messages").has("api_key")) {
+                        activity.progressDialog.dismiss();
+                        signOut(activity);
+                    } else if (json.getJSONObject("messages").has("username")) {
                         activity.progressDialog.dismiss();
                         AppUtils.showMessage(activity.rootView, "Please enter valid username");
                     } else {
@@ -1356,6 +1360,7 @@ public final class ApiTask extends AsyncTask {
                     if (!json.get("success").toString().equalsIgnoreCase("false")) {
                         return;
                     }
+                    activity.progressDialog.dismiss();
                     JSONObject messages = json.getJSONObject("messages");
                     if (messages.has("name")) {
                         AppUtils.showMessage(activity.rootLayout, messages.getJSONArray("name").get(0).toString());
@@ -1450,11 +1455,12 @@ public final class ApiTask extends AsyncTask {
                 }
                 if (json.get("code").toString().equalsIgnoreCase("101")) {
                     if (json.get("success").toString().equalsIgnoreCase("false")) {
+                        activity.progressDialog.dismiss();
                         JSONObject messages = json.getJSONObject("messages");
                         if (messages.has("user_id")) {
                             AppUtils.showMessage(activity.rootView, "Invalid User Request");
                         } else if (messages.has("api_key")) {
-                            AppUtils.showMessage(activity.rootView, "Invalid API Request");
+                            signOut(activity);
                         } else {
                             AppUtils.showMessage(activity.rootView, "Something went wrong. Please try after sometime.");
                         }
@@ -1684,6 +1690,7 @@ public final class ApiTask extends AsyncTask {
                         activity.progressDialog.dismiss();
                         AppUtils.showMessage(activity.rootView, "Please enter valid password");
                     } else {
+                        activity.progressDialog.dismiss();
                         AppUtils.showMessage(activity.rootView, "Something went wrong. Please try after sometime.");
                     }
                 } else {
@@ -2096,6 +2103,20 @@ public final class ApiTask extends AsyncTask {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * An api_key error where no progress view is left to update (the start screen, the password
+     * reset): "Invalid API Request", the session (or the reset's temporary one) is cleared and the
+     * login screen opens.
+     */
+    static void signOut(Activity activity) {
+        Toast.makeText(activity.getApplicationContext(), "Invalid API Request", Toast.LENGTH_SHORT).show();
+        PrefsHelper.clearSession(activity.getApplicationContext());
+        Intent intent = new Intent(activity, LoginActivity.class);
+        intent.addFlags(268468224);
+        activity.finish();
+        activity.startActivity(intent);
     }
 
     @Override

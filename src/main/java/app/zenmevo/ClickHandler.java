@@ -101,7 +101,8 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                         Toast.makeText(act, "Enter Your Full Name!", Toast.LENGTH_SHORT).show();
                     else if (act.email.equals(""))
                         Toast.makeText(act, "Enter Your Email Id!", Toast.LENGTH_SHORT).show();
-                    else if (!act.email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+") && 0 < act.email.length())
+                    // Several domain labels (name@mail.co.in) and digits or hyphens in them are valid.
+                    else if (!act.email.matches("[a-zA-Z0-9._-]+@[a-z0-9-]+(\\.[a-z0-9-]+)*\\.[a-z]+") && 0 < act.email.length())
                         Toast.makeText(act, "Enter Valid Email Id!", Toast.LENGTH_SHORT).show();
                     else if (act.phone.equals(""))
                         Toast.makeText(act, "Enter Your Mobile Number!", Toast.LENGTH_SHORT).show();

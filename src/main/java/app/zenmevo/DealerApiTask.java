@@ -218,12 +218,7 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
                         } else if (jErrObjs.has("api_key")) {
                             // An api_key error clears the stored session and returns the user to
                             // login.
-                            Toast.makeText(startActivity, "Invalid API Request", Toast.LENGTH_SHORT).show();
-                            PrefsHelper.clearSession(startActivity.getApplicationContext());
-                            final Intent intent = new Intent(startActivity, LoginActivity.class);
-                            intent.addFlags(268468224);
-                            startActivity.finish();
-                            startActivity.startActivity(intent);
+                            ApiTask.signOut(startActivity);
                             return;
                         } else if (jErrObjs.has("fcm_reg_id")) {
                             // Shows the first message in the fcm_reg_id array. An empty array

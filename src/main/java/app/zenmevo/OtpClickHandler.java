@@ -21,6 +21,18 @@ public final class OtpClickHandler implements View.OnClickListener {
         this.otpActivity = activity;
     }
 
+    /**
+     * Whether the typed code is the OTP, as numbers; a code too long for an int (the field takes
+     * any number of digits) is a wrong one, not a crash.
+     */
+    private static boolean sameCode(String otpCode, String typed) {
+        try {
+            return Integer.parseInt(otpCode) == Integer.parseInt(typed);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @Override
     public final void onClick(View v) {
         switch (kind) {
@@ -29,7 +41,7 @@ public final class OtpClickHandler implements View.OnClickListener {
                     String verCode = otpActivity.otpInput.getText().toString();
                     if (verCode.equals("")) {
                         otpActivity.connectionHelper.showMessage(otpActivity.rootView, "Enter OTP Code");
-                    } else if (Integer.parseInt(otpActivity.otpCode) != Integer.parseInt(verCode)) {
+                    } else if (!sameCode(otpActivity.otpCode, verCode)) {
                         Toast.makeText(otpActivity, "Invalid OTP Code!", Toast.LENGTH_SHORT).show();
                     }else {
                         String otpId = "tmp_otpcode";

@@ -115,8 +115,14 @@ public class StartActivity extends AppCompatActivity {
         // 0 means nothing is cached for today, so DealerApiTask with code 1 runs instead of the
         // check.
         if (latestAppVersionNo == 0){
-            // get latest app version no
-            new DealerApiTask(StartActivity.this, 1).execute("");
+            if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
+                // Without a network the version can't be asked: say so and stay on this screen.
+                Toast.makeText(StartActivity.this, "Please Check Internet Connection!", Toast.LENGTH_SHORT).show();
+            }
+            else {
+                // get latest app version no
+                new DealerApiTask(StartActivity.this, 1).execute("");
+            }
         }
         else {
             // use the stored latest app version no
