@@ -73,6 +73,11 @@ public final class DealerApiServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The stand-in's live record of dealer id (password, otp_code, fcm_reg_id, ...), or null. */
+    public JSONObject dealer(int id) {
+        return api.dealerById(String.valueOf(id));
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();

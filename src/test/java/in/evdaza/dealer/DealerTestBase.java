@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.squareup.picasso.PicassoProvider;
 
 import dealerapi.DealerApiServer;
@@ -15,12 +21,15 @@ import dealerapi.DealerApiServer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import prefs.PrefsHelper;
 
@@ -87,5 +96,53 @@ public abstract class DealerTestBase {
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the activity that the app started next, from the app's own intent, and checks its class. */
+    protected <T extends Activity> T follow(Class<T> type) {
+        Intent next = nextStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return start(type, next);
+    }
+
+    /** The device token of this process, as the FirebaseMessaging stand-in hands it out. */
+    protected static String deviceToken() {
+        return FirebaseMessaging.getInstance().getToken().getResult();
+    }
+
+    /** Stores the device token as LoginActivity does after a sign in, so that a start finds it unchanged. */
+    protected void keepDeviceToken() {
+        PrefsHelper.putString(app, "fcm_reg_id", deviceToken());
+    }
+
+    /** Takes the device off the network, as the app's connectivity check sees it. */
+    protected void goOffline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** The text of the newest toast since the last call (null if none), so that a repeated message counts anew. */
+    protected static String lastToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
+    }
+
+    /** The text of the newest snackbar on the activity's screen, or null when none shows. */
+    protected static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return newestSnackbar(activity.getWindow().getDecorView(), null);
+    }
+
+    private static String newestSnackbar(View view, String found) {
+        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found = newestSnackbar(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 }
