@@ -22,6 +22,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +120,18 @@ public abstract class DealerTestBase {
     /** Takes the device off the network, as the app's connectivity check sees it. */
     protected void goOffline() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Back once only warns and is forgotten after 2 s; twice in a row exits. */
+    protected static void assertTwoBacksExit(Activity activity, BooleanSupplier exitPending) {
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals("Please click BACK again to exit", lastToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertFalse(exitPending.getAsBoolean());
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     /** The text of the newest toast since the last call (null if none), so that a repeated message counts anew. */

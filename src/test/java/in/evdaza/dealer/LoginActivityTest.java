@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
-import android.os.Looper;
-
-import java.time.Duration;
 
 import org.junit.Test;
 
@@ -123,13 +120,6 @@ public class LoginActivityTest extends DealerTestBase {
     @Test
     public void twoBacksExitAndOneIsForgottenAfterTwoSeconds() {
         LoginActivity login = start(LoginActivity.class);
-        login.onBackPressed();
-        assertFalse(login.isFinishing());
-        assertEquals("Please click BACK again to exit", lastToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertFalse(login.exitPending);
-        login.onBackPressed();
-        login.onBackPressed();
-        assertTrue(login.isFinishing());
+        assertTwoBacksExit(login, () -> login.exitPending);
     }
 }

@@ -194,13 +194,6 @@ public class StartActivityTest extends DealerTestBase {
     public void twoBacksExitAndOneIsForgottenAfterTwoSeconds() {
         System.setProperty("dealerapi.latestVersion", "2");
         StartActivity start = start(StartActivity.class);
-        start.onBackPressed();
-        assertFalse(start.isFinishing());
-        assertEquals("Please click BACK again to exit", lastToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertFalse(start.exitPending);
-        start.onBackPressed();
-        start.onBackPressed();
-        assertTrue(start.isFinishing());
+        assertTwoBacksExit(start, () -> start.exitPending);
     }
 }
