@@ -80,6 +80,11 @@ public final class DealerApiServer {
         return apiCalls.get();
     }
 
+    /** The stand-in's live record of dealer id (password, otp_code, fcm_reg_id, ...), or null. */
+    public JSONObject dealer(int id) {
+        return api.dealerById(String.valueOf(id));
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();

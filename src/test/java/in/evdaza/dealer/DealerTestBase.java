@@ -13,12 +13,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.squareup.picasso.PicassoProvider;
 
 import dealerapi.DealerApiServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import prefs.PrefsHelper;
 
@@ -45,6 +52,11 @@ public abstract class DealerTestBase {
         Robolectric.setupContentProvider(PicassoProvider.class);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // Material keeps the showing snackbar in a static manager: a new one must not queue behind
+        // one that a previous test left showing.
+        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     @After
@@ -118,5 +130,60 @@ public abstract class DealerTestBase {
 
     protected static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    /** Opens the activity that the app started next, from the app's own intent, and checks its class. */
+    protected <T extends Activity> T follow(Class<T> type) {
+        Intent next = nextStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return start(type, next);
+    }
+
+    /** The device token of this process, as the FirebaseMessaging stand-in hands it out. */
+    protected static String deviceToken() {
+        return FirebaseMessaging.getInstance().getToken().getResult();
+    }
+
+    /** Stores the device token as LoginActivity does after a sign in, so that a start finds it unchanged. */
+    protected void keepDeviceToken() {
+        PrefsHelper.putString(app, "fcm_reg_id", deviceToken());
+    }
+
+    /** Back once only warns and is forgotten after 2 s; twice in a row exits. */
+    protected static void assertTwoBacksExit(Activity activity, BooleanSupplier exitPending) {
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals("Please click BACK again to exit", lastToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertFalse(exitPending.getAsBoolean());
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The text of the newest toast since the last call (null if none), so that a repeated message counts anew. */
+    protected static String lastToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
+    }
+
+    /** The text of the newest snackbar on the activity's screen, or null when none shows. */
+    protected static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return newestSnackbar(activity.getWindow().getDecorView(), null);
+    }
+
+    private static String newestSnackbar(View view, String found) {
+        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found = newestSnackbar(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 }
