@@ -17,6 +17,7 @@ import in.evdaza.dealer.WebLInkActivity;
 public final class BookingClickListener implements View.OnClickListener {
 
     public final RecordAdapter adapter;
+    /** The view whose tag binding sets: a booking row's item_container, a notification row's right_lay, a payment's button. */
     public final View view;
     public final int mode;
 

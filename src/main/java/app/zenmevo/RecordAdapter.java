@@ -212,13 +212,15 @@ public final class RecordAdapter extends RecyclerView.Adapter {
         LinearLayout row = (LinearLayout) v.findViewById(R.id.booking_record);
         // The listener is attached once per created view, not on every bind. Each layout passes
         // its own mode: 1 here, 2 for list rows, 3 for the reservation button.
-        row.setOnClickListener(new BookingClickListener(this, row, 1));
+        // A tap anywhere on the row reads the tag that binding sets on the row's item_container.
+        row.setOnClickListener(new BookingClickListener(this, v.findViewById(R.id.item_container), 1));
         return new ItemViewHolder(v);
       }
       case 2: {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_layout_list, parent, false);
         LinearLayout row = (LinearLayout) v.findViewById(R.id.list_item);
-        row.setOnClickListener(new BookingClickListener(this, row, 2));
+        // Likewise the tag of the row's right_lay.
+        row.setOnClickListener(new BookingClickListener(this, v.findViewById(R.id.right_lay), 2));
         return new ListItemViewHolder(v);
       }
       default: {
