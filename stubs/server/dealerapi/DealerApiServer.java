@@ -27,6 +27,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -39,6 +40,7 @@ public final class DealerApiServer {
     private final ExecutorService executor;
     private final Path imagesDir;
     private final DealerApi api;
+    private final Map<String, Integer> calls = new ConcurrentHashMap<>();
 
     private DealerApiServer(int port) throws Exception {
         Path seed = Paths.get(System.getProperty("dealerapi.seed", "stubs/data/seed.json")).toAbsolutePath();
@@ -71,6 +73,11 @@ public final class DealerApiServer {
     /** "http://127.0.0.1:PORT": the app's API hosts are replaced with this. */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** How many requests the endpoint (e.g. "account/customer_bookings") has had. */
+    public int calls(String endpoint) {
+        return calls.getOrDefault(endpoint, 0);
     }
 
     public void stop() {
@@ -120,7 +127,9 @@ public final class DealerApiServer {
                     return;
                 }
                 String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                JSONObject answer = api.call(path.substring(API.length()), parseForm(body));
+                String name = path.substring(API.length());
+                calls.merge(name, 1, Integer::sum);
+                JSONObject answer = api.call(name, parseForm(body));
                 if (answer == null) send(ex, 404, "text/plain", "No such endpoint");
                 else send(ex, 200, "application/json; charset=utf-8", answer.toString() + "\n");
             } else if (get && path.startsWith("/mobappdealercheckin/")) {
