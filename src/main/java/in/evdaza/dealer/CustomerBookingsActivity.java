@@ -102,13 +102,14 @@ public class CustomerBookingsActivity extends AppCompatActivity implements View.
         toDateInput.setOnClickListener(this);
         searchButton.setOnClickListener(this);
 
+        // Read with or without a network: a later search sends them too.
+        userId = PrefsHelper.getUserId(getApplicationContext());
+        apiKey = PrefsHelper.getString(getApplicationContext(), "api_key");
         if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
             connectionHelper.showMessage(rootView, "Please Check Internet Connection!");
         }
         else
         {
-            userId = PrefsHelper.getUserId(getApplicationContext());
-            apiKey = PrefsHelper.getString(getApplicationContext(), "api_key");
             ApiTask dealerApiTask = new ApiTask(6, CustomerBookingsActivity.this);
             dealerApiTask.execute("");
         }//else

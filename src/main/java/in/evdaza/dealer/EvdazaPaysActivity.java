@@ -137,14 +137,14 @@ public class EvdazaPaysActivity extends AppCompatActivity implements View.OnClic
         this.toDateField.setOnClickListener(this);
         this.searchButton.setOnClickListener(this);
 
-        // With no network, nothing loads until a later search succeeds.
+        // Read with or without a network: a later search sends them too. Without a network
+        // nothing is fetched until a search finds one.
+        this.userId = PrefsHelper.getUserId(getApplicationContext());
+        this.apiKey = PrefsHelper.getString(getApplicationContext(), "api_key");
         if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
             AppUtils.showMessage(this.rootView, "Please Check Internet Connection!");
         }
         else{
-            this.userId = PrefsHelper.getUserId(getApplicationContext());
-            this.apiKey = PrefsHelper.getString(getApplicationContext(), "api_key");
-
             new ApiTask(16, EvdazaPaysActivity.this).execute("");
         }
     }

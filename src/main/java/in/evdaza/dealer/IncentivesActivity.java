@@ -139,15 +139,14 @@ public class IncentivesActivity extends AppCompatActivity implements View.OnClic
         this.toDateField.setOnClickListener(this);
         this.searchButton.setOnClickListener(this);
 
-        // Without a network, userId and apiKey stay unset and nothing is fetched. The search
-        // button checks the network again.
+        // Read with or without a network: a later search sends them too. Without a network
+        // nothing is fetched until a search finds one.
+        this.userId = PrefsHelper.getUserId(getApplicationContext());
+        this.apiKey = PrefsHelper.getString(getApplicationContext(), "api_key");
         if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
             AppUtils.showMessage(this.rootView, "Please Check Internet Connection!");
         }
         else{
-            this.userId = PrefsHelper.getUserId(getApplicationContext());
-            this.apiKey = PrefsHelper.getString(getApplicationContext(), "api_key");
-
             new ApiTask(12, IncentivesActivity.this).execute("");
         }
     }
