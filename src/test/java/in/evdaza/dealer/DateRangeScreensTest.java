@@ -106,14 +106,18 @@ public class DateRangeScreensTest extends DealerTestBase {
     }
 
     @Test
-    public void withoutANetworkItSaysSoAndSendsNothing() {
+    public void withoutANetworkItSaysSoAndSendsNothingTillItIsBack() {
         signIn(1);
-        offline();
         for (Object[] s : SCREENS) {
+            network(false);
             open(s);
             assertTrue(shows(screen, "Please Check Internet Connection!"));
             search();
             assertEquals(0, calls());
+            network(true);
+            search();
+            waitFor(() -> screen.findViewById(R.id.recycler_view).isShown());
+            assertTrue(screen.getTitle().toString().startsWith(s[7] + " ("));
         }
     }
 }

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ public abstract class DealerTestBase {
 
     protected DealerApiServer server;
     protected Application app;
+    private NetworkInfo network;
 
     @Before
     public void startServer() throws Exception {
@@ -103,9 +105,13 @@ public abstract class DealerTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Turns the network off: the app's connectivity check then fails. */
-    protected void offline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    /** Turns the network off (the app's connectivity check then fails) or back on. */
+    protected void network(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on) {
+            network = manager.getActiveNetworkInfo();
+        }
+        shadowOf(manager).setActiveNetworkInfo(on ? network : null);
     }
 
     /** Whether a view shown in the activity's window has this text (a Snackbar's message too). */
