@@ -27,9 +27,9 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -40,7 +40,7 @@ public final class DealerApiServer {
     private final ExecutorService executor;
     private final Path imagesDir;
     private final DealerApi api;
-    private final AtomicInteger apiCalls = new AtomicInteger();
+    private final Map<String, Integer> calls = new ConcurrentHashMap<>();
 
     private DealerApiServer(int port) throws Exception {
         Path seed = Paths.get(System.getProperty("dealerapi.seed", "stubs/data/seed.json")).toAbsolutePath();
@@ -77,7 +77,12 @@ public final class DealerApiServer {
 
     /** How many dealer API requests (POST /api/v2/dealer/...) the server has received. */
     public int apiCalls() {
-        return apiCalls.get();
+        return calls.values().stream().mapToInt(Integer::intValue).sum();
+    }
+
+    /** How many requests the endpoint (e.g. "account/customer_bookings") has had. */
+    public int calls(String endpoint) {
+        return calls.getOrDefault(endpoint, 0);
     }
 
     /** The stand-in's live record of dealer id (password, otp_code, fcm_reg_id, ...), or null. */
@@ -127,13 +132,14 @@ public final class DealerApiServer {
             String path = ex.getRequestURI().getPath();
             boolean get = "GET".equals(ex.getRequestMethod());
             if (path.startsWith(API)) {
-                apiCalls.incrementAndGet();
                 if (!"POST".equals(ex.getRequestMethod())) {
                     send(ex, 405, "text/plain", "POST only");
                     return;
                 }
                 String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                JSONObject answer = api.call(path.substring(API.length()), parseForm(body));
+                String name = path.substring(API.length());
+                calls.merge(name, 1, Integer::sum);
+                JSONObject answer = api.call(name, parseForm(body));
                 if (answer == null) send(ex, 404, "text/plain", "No such endpoint");
                 else send(ex, 200, "application/json; charset=utf-8", answer.toString() + "\n");
             } else if (get && path.startsWith("/mobappdealercheckin/")) {

@@ -31,10 +31,6 @@ public class BlockedBikesActivityTest extends DealerTestBase {
         return ((RecyclerView) screen.findViewById(R.id.recycler_view)).getChildAt(position);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static List<String> titles(BlockedBikesActivity screen) {
         List<String> titles = new ArrayList<>();
         RecyclerView list = screen.findViewById(R.id.recycler_view);

@@ -70,7 +70,7 @@ public class DealerRulesTest extends DealerTestBase {
     @Test
     public void withoutNetworkEachScreenSaysSoAndAsksNothing() {
         signIn(1);
-        offline();
+        network(false);
         for (Class<?> screen : SCREENS) {
             Activity activity = open(screen);
             shadowOf(Looper.getMainLooper()).idle();

@@ -53,7 +53,7 @@ public class LoginActivityTest extends DealerTestBase {
         login.passwordField.setText("");
         login.loginButton.performClick();
         assertEquals("Please enter your password!", snackbar(login));
-        offline();
+        network(false);
         login.passwordField.setText("secret2");
         login.loginButton.performClick();
         assertEquals("Please Check Internet Connection!", snackbar(login));

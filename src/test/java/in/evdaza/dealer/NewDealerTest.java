@@ -84,7 +84,7 @@ public class NewDealerTest extends DealerTestBase {
     @Test
     public void withoutNetworkNothingIsSent() {
         DealerEnquiryForm form = start(DealerEnquiryForm.class);
-        offline();
+        network(false);
         fill(form, "Ravi Kumar", "ravi@mail.example", "9000011111", "Pune");
         assertEquals("Please Check Internet Connection!", snackbar(form));
         assertNull(form.progressDialog);

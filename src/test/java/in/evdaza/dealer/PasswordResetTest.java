@@ -104,7 +104,7 @@ public class PasswordResetTest extends DealerTestBase {
         assertEquals("Please enter valid username", snackbar(forgot));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        offline();
+        network(false);
         forgot.emailInput.setText("dealer1");
         reset.performClick();
         assertEquals("Please Check Internet Connection!", snackbar(forgot));
@@ -130,7 +130,7 @@ public class PasswordResetTest extends DealerTestBase {
         otp.otpInput.setText(wrong);
         otp.verifyButton.performClick();
         assertEquals("Invalid OTP Code!", lastToast());
-        offline();
+        network(false);
         otp.otpInput.setText(otp.otpCode);
         otp.verifyButton.performClick();
         assertEquals("Please Check Internet Connection!", snackbar(otp));
@@ -170,7 +170,7 @@ public class PasswordResetTest extends DealerTestBase {
             submit(screen, c[0], c[1]);
             assertEquals(c[2], lastToast());
         }
-        offline();
+        network(false);
         submit(screen, "abc123", "abc123");
         assertEquals("Please Check Internet Connection!", snackbar(screen));
         assertNull(screen.progressDialog);

@@ -152,7 +152,7 @@ public class StartActivityTest extends DealerTestBase {
     public void aChangedTokenWithoutNetworkIsNotSentAndTheStartStays() {
         PrefsHelper.putString(app, VERSION_KEY, "1");
         signIn(2);
-        offline();
+        network(false);
         start(StartActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("Please Check Internet Connection!", lastToast());
