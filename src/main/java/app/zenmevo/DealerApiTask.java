@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import prefs.PrefsHelper;
-import in.evdaza.dealer.HomeActivity;
 import in.evdaza.dealer.LoginActivity;
 import in.evdaza.dealer.StartActivity;
 
@@ -195,17 +194,13 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
             
             try {
                 JSONObject jObj = new JSONObject(s);
-                // Code 100 with success true saves the id locally and moves the user to the home
-                // screen.
+                // Code 100 with success true saves the id locally and routes the user on, now with an
+                // unchanged id (daily check-in, a notification's target, or home).
                 if (jObj.get("code").toString().equalsIgnoreCase("100")) {
                     if (jObj.get("success").toString().equalsIgnoreCase("true")) {
                         jObj.getJSONObject("output");
                         PrefsHelper.putString(startActivity.getApplicationContext(), "fcm_reg_id", startActivity.fcmRegId);
-                        final Intent intent = new Intent(startActivity, HomeActivity.class);
-                        intent.addFlags(268468224);
-                        startActivity.finish();
-                        startActivity.startActivity(intent);
-                        startActivity.finish();
+                        startActivity.routeToNextScreen();
                     }
                 } else if (jObj.get("code").toString().equalsIgnoreCase("101")) {
                     // Code 101 carries field errors under "messages". They are checked in the

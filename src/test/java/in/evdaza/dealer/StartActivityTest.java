@@ -30,14 +30,14 @@ public class StartActivityTest extends DealerTestBase {
     private static final String TODAY = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
     private static final String VERSION_KEY = "appLatestVersionNo" + TODAY;
 
-    /** The job: a signed-in dealer whose device token changed is registered with it, then goes home. */
+    /** The job: a signed-in dealer whose device token changed is registered with it, then routed on. */
     @Test
-    public void signedInStartUpdatesTheChangedTokenAndGoesHome() {
-        signIn(2);
+    public void signedInStartUpdatesTheChangedTokenThenRoutes() {
+        signIn(1);
         start(StartActivity.class);
-        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(DailyCheckInActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("1", PrefsHelper.getString(app, VERSION_KEY));
-        assertEquals(deviceToken(), server.dealer(2).optString("fcm_reg_id"));
+        assertEquals(deviceToken(), server.dealer(1).optString("fcm_reg_id"));
         assertEquals(deviceToken(), PrefsHelper.getString(app, "fcm_reg_id"));
     }
 
