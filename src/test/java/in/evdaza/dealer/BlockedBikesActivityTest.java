@@ -73,11 +73,11 @@ public class BlockedBikesActivityTest extends DealerTestBase {
         BlockedBikesActivity first = openList(2);
         BlockedBikesActivity stale = openList(2);
 
-        Ui.setOnline(app, false);
+        network(false);
         unblock(stale, 0).performClick();
         assertEquals("Please Check Internet Connection!", Ui.toast());
         assertEquals("Unblock", unblock(stale, 0).getText().toString());
-        Ui.setOnline(app, true);
+        network(true);
 
         Button done = unblock(first, 0);
         done.performClick();
@@ -94,7 +94,7 @@ public class BlockedBikesActivityTest extends DealerTestBase {
         waitFor(() -> !last.isEnabled());
 
         BlockedBikesActivity empty = start(BlockedBikesActivity.class);
-        waitFor(() -> "No record found!".equals(Ui.snackbar(empty)));
+        waitFor(() -> "No record found!".equals(snackbar(empty)));
         assertEquals(0, ((RecyclerView) empty.findViewById(R.id.recycler_view)).getChildCount());
     }
 }

@@ -38,7 +38,7 @@ public class ChangePasswordActivityTest extends DealerTestBase {
 
         PrefsHelper.clearSession(app);
         LoginActivity old = Ui.signInWith("dealer2", "secret2");
-        waitFor(() -> "Invalid username or password".equals(Ui.snackbar(old)));
+        waitFor(() -> "Invalid username or password".equals(snackbar(old)));
         Ui.signInWith("dealer2", "wheels2024");
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(2, PrefsHelper.getUserId(app));
@@ -64,7 +64,7 @@ public class ChangePasswordActivityTest extends DealerTestBase {
         }
 
         fill(screen, "secret1", "wheels2024", "wheels2024");
-        waitFor(() -> "Current password is incorrect".equals(Ui.snackbar(screen)));
+        waitFor(() -> "Current password is incorrect".equals(snackbar(screen)));
         assertEquals("the fields stay for a retry", "secret1", screen.oldPasswordField.getText().toString());
         assertEquals("Please wait...", Ui.message(ShadowAlertDialog.getLatestAlertDialog()));
 
