@@ -3,7 +3,6 @@ package in.evdaza.dealer;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -12,12 +11,6 @@ import org.junit.Test;
 
 /** Jobs 10 (account) and 11 (company): the stand-in's data for the signed-in dealer, images included. */
 public class AccountCompanyTest extends DealerTestBase {
-
-    /** Picasso has put the stand-in's image into the view (it sets a PicassoDrawable only on a load). */
-    static void waitForImage(ImageView view) {
-        waitFor(() -> view.getDrawable() != null
-                && view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
-    }
 
     @Test
     public void accountShowsTheDealersInformationAndPhoto() {
@@ -31,7 +24,7 @@ public class AccountCompanyTest extends DealerTestBase {
         assertEquals("dealer1", text(account.usernameView));
         assertEquals(LocalDate.now().minusDays(400).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
                 text(account.joinDateView));
-        waitForImage(account.photoView);
+        waitForPhoto(account.photoView);
     }
 
     @Test
@@ -48,6 +41,6 @@ public class AccountCompanyTest extends DealerTestBase {
         assertEquals("50100234567890", text(company.accountNoView));
         assertEquals("Savings", text(company.accountTypeView));
         assertEquals("HDFC0000456", text(company.ifscView));
-        waitForImage(company.logoView);
+        waitForPhoto(company.logoView);
     }
 }

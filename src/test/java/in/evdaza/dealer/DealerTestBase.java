@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -26,9 +25,8 @@ import com.squareup.picasso.PicassoProvider;
 import dealerapi.DealerApiServer;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Calendar;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -214,25 +212,16 @@ public abstract class DealerTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static Calendar today(int less) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_YEAR, -less);
-        return c;
-    }
-
     /** Today less some days, as the date fields show a date (dd-MM-yyyy). */
     protected static String daysAgo(int days) {
-        return new SimpleDateFormat("dd-MM-yyyy").format(today(days).getTime());
+        return LocalDate.now().minusDays(days).format(Ui.DMY);
     }
 
-    /** Taps a date field, sets its picker to today less some days and presses OK; returns the picker. */
+    /** Taps a date field, picks today less some days in its picker (then OK); returns the picker. */
     protected static DatePickerDialog pick(View field, int days) {
         field.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar c = today(days);
-        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.pickDate(LocalDate.now().minusDays(days));
         return picker;
     }
 
