@@ -345,9 +345,14 @@ final class DealerApi {
         }
     }
 
-    /** from_date..to_date (inclusive) of the request; an absent or empty end is open. */
-    private static Predicate<JSONObject> inRange(Map<String, String> p, String dateKey) {
-        LocalDate from = date(p, "from_date"), to = date(p, "to_date");
+    /**
+     * from_date..to_date (inclusive) of the request; an absent or empty end is open. A request with neither
+     * date lists the screen's default period: the last defaultDays days up to today.
+     */
+    private static Predicate<JSONObject> inRange(Map<String, String> p, String dateKey, int defaultDays) {
+        LocalDate today = LocalDate.now(), asked = date(p, "from_date"), until = date(p, "to_date");
+        boolean neither = asked == null && until == null;
+        LocalDate from = neither ? today.minusDays(defaultDays) : asked, to = neither ? today : until;
         return row -> {
             LocalDate day = LocalDate.parse(row.optString(dateKey), DMY);
             return (from == null || !day.isBefore(from)) && (to == null || !day.isAfter(to));
@@ -355,7 +360,7 @@ final class DealerApi {
     }
 
     private JSONObject customerBookings(JSONObject d, Map<String, String> p) throws JSONException {
-        Predicate<JSONObject> range = inRange(p, "booking_date");
+        Predicate<JSONObject> range = inRange(p, "booking_date", 7);
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject b : owned(d, bookings)) {
             if (!range.test(b)) continue;
@@ -398,7 +403,7 @@ final class DealerApi {
     }
 
     private JSONObject incentives(JSONObject d, Map<String, String> p) throws JSONException {
-        Predicate<JSONObject> range = inRange(p, "payment_date");
+        Predicate<JSONObject> range = inRange(p, "payment_date", 60);
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject i : owned(d, incentives)) {
             if (range.test(i)) {
@@ -410,7 +415,7 @@ final class DealerApi {
     }
 
     private JSONObject payments(JSONObject d, Map<String, String> p) throws JSONException {
-        Predicate<JSONObject> range = inRange(p, "payment_date");
+        Predicate<JSONObject> range = inRange(p, "payment_date", 30);
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject pay : owned(d, payments)) {
             if (!range.test(pay)) continue;

@@ -17,8 +17,9 @@ public class CustomerBookingsActivityTest extends DealerTestBase {
         CustomerBookingsActivity screen = start(CustomerBookingsActivity.class);
         assertEquals(daysAgo(7), screen.fromDateInput.getText().toString());
         assertEquals(daysAgo(0), screen.toDateInput.getText().toString());
-        rows(screen, 5); // the first load sends no dates: every booking
-        assertEquals("Customer Bookings (5)", screen.getTitle().toString());
+        // the bookings of the last 7 days, on the first load and on Search
+        assertFirstLoadAsSearched(screen, screen.searchButton, R.id.note_tv, daysAgo(0), daysAgo(1), daysAgo(3));
+        assertEquals("Customer Bookings (3)", screen.getTitle().toString());
 
         pick(screen.fromDateInput, 2);
         pick(screen.toDateInput, 1);

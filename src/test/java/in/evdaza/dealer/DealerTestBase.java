@@ -27,7 +27,12 @@ import dealerapi.DealerApiServer;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -200,11 +205,23 @@ public abstract class DealerTestBase {
         return found;
     }
 
-    /** The list screen's rows once it shows this many (the RecyclerView of every list screen). */
+    /** The list screen's rows once it shows this many, a search's answer too (the RecyclerView of every list screen). */
     protected static RecyclerView rows(Activity activity, int count) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() == count);
+        waitFor(() -> list.isShown() && list.getAdapter() != null && list.getChildCount() == count);
         return list;
+    }
+
+    /** Checks the dates of the rows that a date-range screen first lists, then that Search on its shown dates lists them again. */
+    protected static void assertFirstLoadAsSearched(Activity screen, View search, int dateId, String... dates) {
+        RecyclerView list = rows(screen, dates.length);
+        Supplier<List<String>> shown = () -> IntStream.range(0, list.getChildCount())
+                .mapToObj(i -> text(list.getChildAt(i), dateId)).collect(Collectors.toList());
+        assertEquals(Arrays.asList(dates), shown.get());
+        search.performClick();
+        assertFalse(list.isShown()); // the search is sent
+        rows(screen, dates.length);
+        assertEquals(Arrays.asList(dates), shown.get());
     }
 
     /** The text of the view with this id in a list row. */

@@ -15,8 +15,9 @@ public class EvdazaPaysActivityTest extends DealerTestBase {
         EvdazaPaysActivity screen = start(EvdazaPaysActivity.class);
         assertEquals(daysAgo(30), screen.fromDateField.getText().toString());
         assertEquals(daysAgo(0), screen.toDateField.getText().toString());
-        rows(screen, 2);
-        assertEquals("Velora Payments (2)", screen.getTitle().toString());
+        // the payments of the last 30 days, on the first load and on Search
+        assertFirstLoadAsSearched(screen, screen.searchButton, R.id.reservation_date, daysAgo(10));
+        assertEquals("Velora Payments (1)", screen.getTitle().toString());
 
         pick(screen.fromDateField, 50);
         pick(screen.toDateField, 30);

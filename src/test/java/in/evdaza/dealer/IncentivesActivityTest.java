@@ -14,7 +14,8 @@ public class IncentivesActivityTest extends DealerTestBase {
         IncentivesActivity screen = start(IncentivesActivity.class);
         assertEquals(daysAgo(60), screen.fromDateField.getText().toString());
         assertEquals(daysAgo(0), screen.toDateField.getText().toString());
-        rows(screen, 2);
+        // the incentives of the last 60 days, on the first load and on Search
+        assertFirstLoadAsSearched(screen, screen.searchButton, R.id.incentive_date, daysAgo(10), daysAgo(45));
         assertEquals("Loyalty & Incentives (2)", screen.getTitle().toString());
 
         pick(screen.fromDateField, 20);
