@@ -88,8 +88,9 @@ public final class ApiTask extends AsyncTask {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line = reader.readLine();
-                if (line != null) {
+                while (line != null) {
                     builder.append(line);
+                    line = reader.readLine();
                 }
                 reader.close();
                 result = builder.toString();
@@ -128,8 +129,9 @@ public final class ApiTask extends AsyncTask {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line = reader.readLine();
-                if (line != null) {
+                while (line != null) {
                     builder.append(line);
+                    line = reader.readLine();
                 }
                 reader.close();
                 result = builder.toString();
@@ -167,8 +169,9 @@ public final class ApiTask extends AsyncTask {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line = reader.readLine();
-                if (line != null) {
+                while (line != null) {
                     builder.append(line);
+                    line = reader.readLine();
                 }
                 reader.close();
                 result = builder.toString();
@@ -208,8 +211,9 @@ public final class ApiTask extends AsyncTask {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line = reader.readLine();
-                if (line != null) {
+                while (line != null) {
                     builder.append(line);
+                    line = reader.readLine();
                 }
                 reader.close();
                 result = builder.toString();
@@ -247,8 +251,9 @@ public final class ApiTask extends AsyncTask {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line = reader.readLine();
-                if (line != null) {
+                while (line != null) {
                     builder.append(line);
+                    line = reader.readLine();
                 }
                 reader.close();
                 result = builder.toString();
@@ -287,8 +292,9 @@ public final class ApiTask extends AsyncTask {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line = reader.readLine();
-                if (line != null) {
+                while (line != null) {
                     builder.append(line);
+                    line = reader.readLine();
                 }
                 reader.close();
                 result = builder.toString();
@@ -328,8 +334,9 @@ public final class ApiTask extends AsyncTask {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line = reader.readLine();
-                if (line != null) {
+                while (line != null) {
                     builder.append(line);
+                    line = reader.readLine();
                 }
                 reader.close();
                 result = builder.toString();
@@ -367,8 +374,9 @@ public final class ApiTask extends AsyncTask {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line = reader.readLine();
-                if (line != null) {
+                while (line != null) {
                     builder.append(line);
+                    line = reader.readLine();
                 }
                 reader.close();
                 result = builder.toString();
@@ -409,8 +417,9 @@ public final class ApiTask extends AsyncTask {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line = reader.readLine();
-                if (line != null) {
+                while (line != null) {
                     builder.append(line);
+                    line = reader.readLine();
                 }
                 reader.close();
                 result = builder.toString();
@@ -447,8 +456,9 @@ public final class ApiTask extends AsyncTask {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line = reader.readLine();
-                if (line != null) {
+                while (line != null) {
                     builder.append(line);
+                    line = reader.readLine();
                 }
                 reader.close();
                 result = builder.toString();
@@ -486,8 +496,9 @@ public final class ApiTask extends AsyncTask {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line = reader.readLine();
-                if (line != null) {
+                while (line != null) {
                     builder.append(line);
+                    line = reader.readLine();
                 }
                 reader.close();
                 result = builder.toString();
@@ -525,8 +536,9 @@ public final class ApiTask extends AsyncTask {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line = reader.readLine();
-                if (line != null) {
+                while (line != null) {
                     builder.append(line);
+                    line = reader.readLine();
                 }
                 reader.close();
                 result = builder.toString();
@@ -566,8 +578,9 @@ public final class ApiTask extends AsyncTask {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line = reader.readLine();
-                if (line != null) {
+                while (line != null) {
                     builder.append(line);
+                    line = reader.readLine();
                 }
                 reader.close();
                 result = builder.toString();
@@ -606,8 +619,9 @@ public final class ApiTask extends AsyncTask {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line = reader.readLine();
-                if (line != null) {
+                while (line != null) {
                     builder.append(line);
+                    line = reader.readLine();
                 }
                 reader.close();
                 result = builder.toString();
@@ -646,8 +660,9 @@ public final class ApiTask extends AsyncTask {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line = reader.readLine();
-                if (line != null) {
+                while (line != null) {
                     builder.append(line);
+                    line = reader.readLine();
                 }
                 reader.close();
                 result = builder.toString();
@@ -685,8 +700,9 @@ public final class ApiTask extends AsyncTask {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line = reader.readLine();
-                if (line != null) {
+                while (line != null) {
                     builder.append(line);
+                    line = reader.readLine();
                 }
                 reader.close();
                 result = builder.toString();
@@ -726,8 +742,9 @@ public final class ApiTask extends AsyncTask {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line = reader.readLine();
-                if (line != null) {
+                while (line != null) {
                     builder.append(line);
+                    line = reader.readLine();
                 }
                 reader.close();
                 result = builder.toString();
@@ -767,8 +784,9 @@ public final class ApiTask extends AsyncTask {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line = reader.readLine();
-                if (line != null) {
+                while (line != null) {
                     builder.append(line);
+                    line = reader.readLine();
                 }
                 reader.close();
                 result = builder.toString();
@@ -782,11 +800,11 @@ public final class ApiTask extends AsyncTask {
     }
 
     private void onAccountResult(String response) {
+        AccountActivity activity = (AccountActivity) host;
         if (response != null) {
             try {
                 JSONObject json = new JSONObject(response);
                 boolean isSuccessCode = json.get("code").toString().equalsIgnoreCase("100");
-                AccountActivity activity = (AccountActivity) host;
                 if (isSuccessCode) {
                     if (json.get("success").toString().equalsIgnoreCase("true")) {
                         JSONObject output = json.getJSONObject("output");
@@ -842,6 +860,8 @@ public final class ApiTask extends AsyncTask {
                     AppUtils.showMessage(activity.rootView, messages.get("error_msg").toString());
                 }
             } catch (JSONException e) {
+                activity.progressView.setVisibility(8);
+                AppUtils.showMessage(activity.rootView, "Something went wrong. Please try after sometime.");
                 e.printStackTrace();
             }
         }
@@ -895,11 +915,11 @@ public final class ApiTask extends AsyncTask {
     }
 
     private void onBlockedBikesResult(String response) {
+        BlockedBikesActivity activity = (BlockedBikesActivity) host;
         if (response != null) {
             try {
                 JSONObject json = new JSONObject(response);
                 boolean isSuccessCode = json.get("code").toString().equalsIgnoreCase("100");
-                BlockedBikesActivity activity = (BlockedBikesActivity) host;
                 if (isSuccessCode) {
                     if (json.get("success").toString().equalsIgnoreCase("true")) {
                         JSONObject output = json.getJSONObject("output");
@@ -966,6 +986,8 @@ public final class ApiTask extends AsyncTask {
                     AppUtils.showMessage(activity.rootView, messages.get("error_msg").toString());
                 }
             } catch (JSONException e) {
+                activity.progressView.setVisibility(8);
+                AppUtils.showMessage(activity.rootView, "Something went wrong. Please try after sometime.");
                 e.printStackTrace();
             }
         }
@@ -1029,17 +1051,18 @@ public final class ApiTask extends AsyncTask {
                             json.getJSONObject("messages").get("error_msg").toString());
                 }
             } catch (JSONException e) {
+                AppUtils.showMessage(activity.rootView, "Something went wrong. Please try after sometime.");
                 e.printStackTrace();
             }
         }
     }
 
     private void onCompanyInfoResult(String response) {
+        CompanyActivity activity = (CompanyActivity) host;
         if (response != null) {
             try {
                 JSONObject json = new JSONObject(response);
                 boolean isSuccessCode = json.get("code").toString().equalsIgnoreCase("100");
-                CompanyActivity activity = (CompanyActivity) host;
                 if (isSuccessCode) {
                     if (json.get("success").toString().equalsIgnoreCase("true")) {
                         JSONObject output = json.getJSONObject("output");
@@ -1103,6 +1126,8 @@ public final class ApiTask extends AsyncTask {
                     AppUtils.showMessage(activity.rootView, messages.get("error_msg").toString());
                 }
             } catch (JSONException e) {
+                activity.progressView.setVisibility(8);
+                AppUtils.showMessage(activity.rootView, "Something went wrong. Please try after sometime.");
                 e.printStackTrace();
             }
         }
@@ -1154,17 +1179,18 @@ public final class ApiTask extends AsyncTask {
                             json.getJSONObject("messages").get("error_msg").toString());
                 }
             } catch (JSONException e) {
+                AppUtils.showMessage(activity.rootView, "Something went wrong. Please try after sometime.");
                 e.printStackTrace();
             }
         }
     }
 
     private void onCustomerBookingsResult(String response) {
+        CustomerBookingsActivity activity = (CustomerBookingsActivity) host;
         if (response != null) {
             try {
                 JSONObject json = new JSONObject(response);
                 boolean isSuccessCode = json.get("code").toString().equalsIgnoreCase("100");
-                CustomerBookingsActivity activity = (CustomerBookingsActivity) host;
                 if (isSuccessCode) {
                     if (json.get("success").toString().equalsIgnoreCase("true")) {
                         JSONObject output = json.getJSONObject("output");
@@ -1246,17 +1272,19 @@ public final class ApiTask extends AsyncTask {
                     AppUtils.showMessage(activity.rootView, messages.get("error_msg").toString());
                 }
             } catch (JSONException e) {
+                activity.progressView.setVisibility(8);
+                AppUtils.showMessage(activity.rootView, "Something went wrong. Please try after sometime.");
                 e.printStackTrace();
             }
         }
     }
 
     private void onCustomerReviewsResult(String response) {
+        CustomerReviewsActivity activity = (CustomerReviewsActivity) host;
         if (response != null) {
             try {
                 JSONObject json = new JSONObject(response);
                 boolean isSuccessCode = json.get("code").toString().equalsIgnoreCase("100");
-                CustomerReviewsActivity activity = (CustomerReviewsActivity) host;
                 if (isSuccessCode) {
                     if (json.get("success").toString().equalsIgnoreCase("true")) {
                         JSONObject output = json.getJSONObject("output");
@@ -1325,17 +1353,19 @@ public final class ApiTask extends AsyncTask {
                     AppUtils.showMessage(activity.rootView, messages.get("error_msg").toString());
                 }
             } catch (JSONException e) {
+                activity.progressView.setVisibility(8);
+                AppUtils.showMessage(activity.rootView, "Something went wrong. Please try after sometime.");
                 e.printStackTrace();
             }
         }
     }
 
     private void onEnquiryResult(String response) {
+        DealerEnquiryForm activity = (DealerEnquiryForm) host;
         if (response != null) {
             try {
                 JSONObject json = new JSONObject(response);
                 boolean isSuccessCode = json.get("code").toString().equalsIgnoreCase("100");
-                DealerEnquiryForm activity = (DealerEnquiryForm) host;
                 if (isSuccessCode) {
                     if (json.get("success").toString().equalsIgnoreCase("true")) {
                         JSONObject output = json.getJSONObject("output");
@@ -1390,17 +1420,19 @@ public final class ApiTask extends AsyncTask {
                     AppUtils.showMessage(activity.rootLayout, messages.get("error_msg").toString());
                 }
             } catch (JSONException e) {
+                activity.progressDialog.dismiss();
+                AppUtils.showMessage(activity.rootLayout, "Something went wrong. Please try after sometime.");
                 e.printStackTrace();
             }
         }
     }
 
     private void onForgetPasswordResult(String response) {
+        ForgetPasswordActivity activity = (ForgetPasswordActivity) host;
         if (response != null) {
             try {
                 JSONObject json = new JSONObject(response);
                 boolean isSuccessCode = json.get("code").toString().equalsIgnoreCase("100");
-                ForgetPasswordActivity activity = (ForgetPasswordActivity) host;
                 if (isSuccessCode) {
                     if (json.get("success").toString().equalsIgnoreCase("true")) {
                         JSONObject output = json.getJSONObject("output");
@@ -1435,17 +1467,19 @@ public final class ApiTask extends AsyncTask {
                     AppUtils.showMessage(activity.rootView, messages.get("error_msg").toString());
                 }
             } catch (JSONException e) {
+                activity.progressDialog.dismiss();
+                AppUtils.showMessage(activity.rootView, "Something went wrong. Please try after sometime.");
                 e.printStackTrace();
             }
         }
     }
 
     private void onResendOtpResult(String response) {
+        FpassOTPVerify activity = (FpassOTPVerify) host;
         if (response != null) {
             try {
                 JSONObject json = new JSONObject(response);
                 boolean isSuccessCode = json.get("code").toString().equalsIgnoreCase("100");
-                FpassOTPVerify activity = (FpassOTPVerify) host;
                 if (isSuccessCode) {
                     if (json.get("success").toString().equalsIgnoreCase("true")) {
                         String otpCode = json.getJSONObject("output").get("otp_code").toString();
@@ -1479,6 +1513,8 @@ public final class ApiTask extends AsyncTask {
                     AppUtils.showMessage(activity.rootView, messages.get("error_msg").toString());
                 }
             } catch (JSONException e) {
+                activity.progressDialog.dismiss();
+                AppUtils.showMessage(activity.rootView, "Something went wrong. Please try after sometime.");
                 e.printStackTrace();
             }
         }
@@ -1566,17 +1602,18 @@ public final class ApiTask extends AsyncTask {
                             json.getJSONObject("messages").get("error_msg").toString());
                 }
             } catch (JSONException e) {
+                AppUtils.showMessage(activity.rootView, "Something went wrong. Please try after sometime.");
                 e.printStackTrace();
             }
         }
     }
 
     private void onIncentivesResult(String response) {
+        IncentivesActivity activity = (IncentivesActivity) host;
         if (response != null) {
             try {
                 JSONObject json = new JSONObject(response);
                 boolean isSuccessCode = json.get("code").toString().equalsIgnoreCase("100");
-                IncentivesActivity activity = (IncentivesActivity) host;
                 if (isSuccessCode) {
                     if (json.get("success").toString().equalsIgnoreCase("true")) {
                         JSONObject output = json.getJSONObject("output");
@@ -1647,6 +1684,8 @@ public final class ApiTask extends AsyncTask {
                     AppUtils.showMessage(activity.rootView, messages.get("error_msg").toString());
                 }
             } catch (JSONException e) {
+                activity.progressView.setVisibility(8);
+                AppUtils.showMessage(activity.rootView, "Something went wrong. Please try after sometime.");
                 e.printStackTrace();
             }
         }
@@ -1708,17 +1747,19 @@ public final class ApiTask extends AsyncTask {
                             json.getJSONObject("messages").get("error_msg").toString());
                 }
             } catch (JSONException e) {
+                activity.progressDialog.dismiss();
+                AppUtils.showMessage(activity.rootView, "Something went wrong. Please try after sometime.");
                 e.printStackTrace();
             }
         }
     }
 
     private void onMyBikesResult(String response) {
+        MyBikesActivity activity = (MyBikesActivity) host;
         if (response != null) {
             try {
                 JSONObject json = new JSONObject(response);
                 boolean isSuccessCode = json.get("code").toString().equalsIgnoreCase("100");
-                MyBikesActivity activity = (MyBikesActivity) host;
                 if (isSuccessCode) {
                     if (json.get("success").toString().equalsIgnoreCase("true")) {
                         JSONObject output = json.getJSONObject("output");
@@ -1800,17 +1841,19 @@ public final class ApiTask extends AsyncTask {
                     AppUtils.showMessage(activity.rootView, messages.get("error_msg").toString());
                 }
             } catch (JSONException e) {
+                activity.progressView.setVisibility(8);
+                AppUtils.showMessage(activity.rootView, "Something went wrong. Please try after sometime.");
                 e.printStackTrace();
             }
         }
     }
 
     private void onNotificationsResult(String response) {
+        NotificationActivity activity = (NotificationActivity) host;
         if (response != null) {
             try {
                 JSONObject json = new JSONObject(response);
                 boolean isSuccessCode = json.get("code").toString().equalsIgnoreCase("100");
-                NotificationActivity activity = (NotificationActivity) host;
                 if (isSuccessCode) {
                     if (!json.get("success").toString().equalsIgnoreCase("true")) {
                         return;
@@ -1882,17 +1925,19 @@ public final class ApiTask extends AsyncTask {
                     AppUtils.showMessage(activity.rootView, "Something went wrong. Please try after sometime.");
                 }
             } catch (JSONException e) {
+                activity.progressView.setVisibility(8);
+                AppUtils.showMessage(activity.rootView, "Something went wrong. Please try after sometime.");
                 e.printStackTrace();
             }
         }
     }
 
     private void onEvdazaPaysResult(String response) {
+        EvdazaPaysActivity activity = (EvdazaPaysActivity) host;
         if (response != null) {
             try {
                 JSONObject json = new JSONObject(response);
                 boolean isSuccessCode = json.get("code").toString().equalsIgnoreCase("100");
-                EvdazaPaysActivity activity = (EvdazaPaysActivity) host;
                 if (isSuccessCode) {
                     if (json.get("success").toString().equalsIgnoreCase("true")) {
                         JSONObject output = json.getJSONObject("output");
@@ -1960,17 +2005,19 @@ public final class ApiTask extends AsyncTask {
                     AppUtils.showMessage(activity.rootView, messages.get("error_msg").toString());
                 }
             } catch (JSONException e) {
+                activity.progressView.setVisibility(8);
+                AppUtils.showMessage(activity.rootView, "Something went wrong. Please try after sometime.");
                 e.printStackTrace();
             }
         }
     }
 
     private void onBookingDetailsResult(String response) {
+        ViewBookingDetailsActivity activity = (ViewBookingDetailsActivity) host;
         if (response != null) {
             try {
                 JSONObject json = new JSONObject(response);
                 boolean isSuccessCode = json.get("code").toString().equalsIgnoreCase("100");
-                ViewBookingDetailsActivity activity = (ViewBookingDetailsActivity) host;
                 if (isSuccessCode) {
                     if (json.get("success").toString().equalsIgnoreCase("true")) {
                         JSONObject data = json.getJSONObject("output").getJSONObject("data");
@@ -2105,6 +2152,8 @@ public final class ApiTask extends AsyncTask {
                     AppUtils.showMessage(activity.rootView, messages.get("error_msg").toString());
                 }
             } catch (JSONException e) {
+                activity.progressView.setVisibility(8);
+                AppUtils.showMessage(activity.rootView, "Something went wrong. Please try after sometime.");
                 e.printStackTrace();
             }
         }

@@ -90,9 +90,14 @@ public final class BlockBikeTask extends AsyncTask<String, Void, String> {
             return "Getting Error: " + responseCode;
         }
         BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+        StringBuilder builder = new StringBuilder();
         String line = reader.readLine();
+        while (line != null) {
+            builder.append(line);
+            line = reader.readLine();
+        }
         reader.close();
-        return line != null ? line : "";
+        return builder.toString();
     }
 
     private CheckBox[] checkBoxes(String type) {
@@ -164,6 +169,7 @@ public final class BlockBikeTask extends AsyncTask<String, Void, String> {
                 AppUtils.showMessage(act.rootView, json.getJSONObject("messages").get("error_msg").toString());
             }
         } catch (JSONException e) {
+            AppUtils.showMessage(act.rootView, "Something went wrong. Please try after sometime.");
             e.printStackTrace();
         }
     }

@@ -48,8 +48,8 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
         switch (this.mode) {
             case 0:
                 StartActivity startActivity = this.activity;
-                // Only an empty registration id reroutes here. This does not stop the background
-                // request that follows.
+                // Only an empty registration id reroutes here, and the request is cancelled so the
+                // empty id is not posted.
                 if (Objects.equals(startActivity.fcmRegId, "")) {
                     try {
                         // This is the same routing as the startup runnable. Login state 0 goes to
@@ -65,6 +65,7 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
                         } else {
                             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenResultCallback(startActivity));
                         }
+                        cancel(true);
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -114,12 +115,12 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
             // by the code, e.g. "Getting Error: 500".
             int responseCode = conn.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                // Only the first line of the response is read
                 BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line = in.readLine();
-                if (line != null) {
+                while (line != null) {
                     sb.append(line);
+                    line = in.readLine();
                 }
                 in.close();
                 result = sb.toString();
@@ -163,8 +164,9 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
                         BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         StringBuilder sb = new StringBuilder();
                         String line = in.readLine();
-                        if (line != null) {
+                        while (line != null) {
                             sb.append(line);
+                            line = in.readLine();
                         }
                         in.close();
                         result = sb.toString();
@@ -189,7 +191,7 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
                 
         StartActivity startActivity = this.activity;
         // doInBackground above never returns null. Non-JSON text, such as an error string, fails
-        // parsing and is only logged.
+        // parsing and is reported.
         if (s != null) {
             
             try {
@@ -222,7 +224,7 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
                             return;
                         } else if (jErrObjs.has("fcm_reg_id")) {
                             // Shows the first message in the fcm_reg_id array. An empty array
-                            // throws JSONException, which is only logged.
+                            // throws JSONException, which is reported as "Something went wrong".
                             t = Toast.makeText(startActivity, jErrObjs.getJSONArray("fcm_reg_id").get(0).toString(), Toast.LENGTH_SHORT);
                         } else {
                             t = Toast.makeText(startActivity, "Something went wrong. Please try after sometime.", Toast.LENGTH_SHORT);
@@ -233,6 +235,7 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
                     Toast.makeText(startActivity, jObj.getJSONObject("messages").get("error_msg").toString(), Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
+                Toast.makeText(startActivity, "Something went wrong. Please try after sometime.", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
@@ -262,6 +265,7 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
                         }
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(activity2, "Something went wrong. Please try after sometime.", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }

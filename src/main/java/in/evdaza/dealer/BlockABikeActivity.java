@@ -691,6 +691,7 @@ public class BlockABikeActivity extends AppCompatActivity implements View.OnClic
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 finish();
                 startActivity(intent);
+                return true;
             }
 
             onBackPressed();

@@ -70,7 +70,7 @@ public class HomeActivity extends AppCompatActivity  implements NavigationView.O
             loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             finish();
             startActivity(loginIntent);
-
+            return;
         }
 
 

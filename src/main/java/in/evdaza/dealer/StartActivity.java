@@ -138,9 +138,10 @@ public class StartActivity extends AppCompatActivity {
             PackageInfo pInfo = this.getApplicationContext().getPackageManager().getPackageInfo(this.getPackageName(), zeroFlag);
             installedVersionCode = pInfo.versionCode;
 
-            // Any mismatch blocks navigation, including an install newer than latestVersionCode.
-            // The dialog cannot be cancelled.
-            if (installedVersionCode != latestVersionCode){
+            // An install older than latestVersionCode blocks navigation; one as new or newer (an
+            // update made on a day whose older latest version is cached) goes on. The dialog
+            // cannot be cancelled.
+            if (installedVersionCode < latestVersionCode){
                 allowNavigation = false;
 
                 // Show alert

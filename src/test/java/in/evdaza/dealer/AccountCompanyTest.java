@@ -43,4 +43,14 @@ public class AccountCompanyTest extends DealerTestBase {
         assertEquals("HDFC0000456", text(company.ifscView));
         waitForPhoto(company.logoView);
     }
+
+    /** A request that gets no JSON back (here no server) ends the wait with a message. */
+    @Test
+    public void anUnansweredRequestEndsTheWaitWithAMessage() {
+        server.stop();
+        signIn(1);
+        AccountActivity account = start(AccountActivity.class);
+        waitFor(() -> account.progressView.getVisibility() == View.GONE);
+        assertEquals("Something went wrong. Please try after sometime.", snackbar(account));
+    }
 }

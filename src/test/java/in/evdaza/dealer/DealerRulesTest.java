@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import app.zenmevo.ApiTask;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import prefs.PrefsHelper;
 
@@ -49,7 +50,8 @@ public class DealerRulesTest extends DealerTestBase {
 
     @Test
     public void withoutAValidSessionTheDealerIsSentToSignIn() {
-        HomeActivity signedOut = start(HomeActivity.class);
+        // finish() in onCreate: Android then runs no onStart or onResume
+        HomeActivity signedOut = Robolectric.buildActivity(HomeActivity.class).create().get();
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(signedOut.isFinishing());

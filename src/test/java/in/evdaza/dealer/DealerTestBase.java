@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,8 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
@@ -74,7 +77,12 @@ public abstract class DealerTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // Requests still under way are answered within this test, not on the next one's screen.
+        CountDownLatch answered = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown);
+        answered.await(30, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("dealer.api.base");
         System.clearProperty("dealerapi.latestVersion");
         server.stop();
@@ -187,10 +195,12 @@ public abstract class DealerTestBase {
         return text;
     }
 
-    /** The text of the newest snackbar on the activity's screen, or null when none shows. */
+    /** The text of the newest snackbar on the activity's screen, once one shows (a new one waits for the last to go). */
     protected static String snackbar(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        return newestSnackbar(activity.getWindow().getDecorView(), null);
+        String[] text = new String[1];
+        waitFor(() -> (text[0] = newestSnackbar(activity.getWindow().getDecorView(), null)) != null);
+        return text[0];
     }
 
     private static String newestSnackbar(View view, String found) {

@@ -88,6 +88,7 @@ public class LoginActivityTest extends DealerTestBase {
             {"{\"code\":101,\"success\":false,\"messages\":{\"fcm_reg_id\":[\"x\"]}}",
                 "Something went wrong. Please try after sometime."},
             {"{\"code\":102,\"success\":false,\"messages\":{\"error_msg\":\"Account blocked\"}}", "Account blocked"},
+            {"Exception: java.net.ConnectException: Connection refused", "Something went wrong. Please try after sometime."},
         };
         for (String[] answer : answers) {
             login.progressDialog = new ProgressDialog(login);

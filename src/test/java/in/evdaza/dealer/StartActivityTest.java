@@ -60,6 +60,15 @@ public class StartActivityTest extends DealerTestBase {
     }
 
     @Test
+    public void anInstallNewerThanTodaysCachedVersionIsNotHeldBack() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        PrefsHelper.putString(app, VERSION_KEY, "1");
+        start(StartActivity.class);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void aDifferentLatestVersionHoldsTheStartBehindTheUpdateDialog() {
         System.setProperty("dealerapi.latestVersion", "2");
         StartActivity start = start(StartActivity.class);
