@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +31,6 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
@@ -82,12 +79,7 @@ public abstract class DealerTestBase {
     }
 
     @After
-    public void stopServer() throws InterruptedException {
-        // Requests still under way are answered within this test, not on the next one's screen.
-        CountDownLatch answered = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown);
-        answered.await(30, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void stopServer() {
         System.clearProperty("dealer.api.base");
         System.clearProperty("dealerapi.latestVersion");
         server.stop();
@@ -200,12 +192,10 @@ public abstract class DealerTestBase {
         return text;
     }
 
-    /** The text of the newest snackbar on the activity's screen, once one shows (a new one waits for the last to go). */
+    /** The text of the newest snackbar on the activity's screen, or null when none shows. */
     protected static String snackbar(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        String[] text = new String[1];
-        waitFor(() -> (text[0] = newestSnackbar(activity.getWindow().getDecorView(), null)) != null);
-        return text[0];
+        return newestSnackbar(activity.getWindow().getDecorView(), null);
     }
 
     private static String newestSnackbar(View view, String found) {
