@@ -3,6 +3,7 @@ package app.zenmevo;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.Html;
@@ -32,6 +33,7 @@ import in.evdaza.dealer.LoginActivity;
 import in.evdaza.dealer.MyBikesActivity;
 import in.evdaza.dealer.NotificationActivity;
 import in.evdaza.dealer.EvdazaPaysActivity;
+import in.evdaza.dealer.R;
 import in.evdaza.dealer.ViewBookingDetailsActivity;
 
 import utils.AppUtils;
@@ -844,7 +846,7 @@ public final class ApiTask extends AsyncTask {
                             activity.progressDialog.show();
                             PrefsHelper.clearSession(activity.getApplicationContext());
                             Intent intent = new Intent(activity, LoginActivity.class);
-                            intent.addFlags(268468224);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             activity.finish();
                             activity.startActivity(intent);
                         } else {
@@ -941,7 +943,7 @@ public final class ApiTask extends AsyncTask {
                                     String comments = bike.getString("comments");
                                     activity.bikeList.add(new BlockedBike(title, image, rcNumber, fromDate, fromTime,
                                             toDate, toTime, comments, id));
-                                    RecyclerView recyclerView = (RecyclerView) activity.findViewById(2131230891);
+                                    RecyclerView recyclerView = activity.findViewById(R.id.recycler_view);
                                     recyclerView.setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 1));
                                     recyclerView.setAdapter(new UnblockBikeAdapter(activity.getApplicationContext(),
                                             activity.bikeList));
@@ -970,7 +972,7 @@ public final class ApiTask extends AsyncTask {
                             activity.progressDialog.show();
                             PrefsHelper.clearSession(activity.getApplicationContext());
                             Intent intent = new Intent(activity, LoginActivity.class);
-                            intent.addFlags(268468224);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             activity.finish();
                             activity.startActivity(intent);
                         } else {
@@ -1009,7 +1011,7 @@ public final class ApiTask extends AsyncTask {
                             dialog.setTitle("Password Changed");
                             dialog.setMessage("Your password has been updated successfully.");
                             dialog.setCancelable(false);
-                            dialog.setButton(-3, "OK", new DismissListener());
+                            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DismissListener());
                             dialog.show();
                             return;
                         }
@@ -1032,7 +1034,7 @@ public final class ApiTask extends AsyncTask {
                         activity.progressDialog.show();
                         PrefsHelper.clearSession(activity.getApplicationContext());
                         Intent intent = new Intent(activity, LoginActivity.class);
-                        intent.addFlags(268468224);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         activity.finish();
                         activity.startActivity(intent);
                     } else if (messages.has("current_pass")) {
@@ -1110,7 +1112,7 @@ public final class ApiTask extends AsyncTask {
                             activity.progressDialog.show();
                             PrefsHelper.clearSession(activity.getApplicationContext());
                             Intent intent = new Intent(activity, LoginActivity.class);
-                            intent.addFlags(268468224);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             activity.finish();
                             activity.startActivity(intent);
                         } else {
@@ -1146,7 +1148,7 @@ public final class ApiTask extends AsyncTask {
                             PrefsHelper.remove(activity.getApplicationContext(), "tmp_apikey");
                             Toast.makeText(activity, "Successfully Updated!", 0).show();
                             Intent intent = new Intent(activity, LoginActivity.class);
-                            intent.addFlags(268468224);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             activity.finish();
                             activity.startActivity(intent);
                             return;
@@ -1227,7 +1229,7 @@ public final class ApiTask extends AsyncTask {
                                 list.add(new OrderRecord(bookingId, customer, item, fromDate, fromTime, toDate,
                                         toTime, duration, bookingAmount, evdazaAmount, netAmount, paidStatus,
                                         payableAmount, status, bookingDate, viewBooking, id, typeName));
-                                RecyclerView recyclerView = (RecyclerView) activity.findViewById(2131230891);
+                                RecyclerView recyclerView = activity.findViewById(R.id.recycler_view);
                                 recyclerView.setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 1));
                                 recyclerView.setAdapter(new RecordAdapter(activity.getApplicationContext(), list, 1));
                             }
@@ -1256,7 +1258,7 @@ public final class ApiTask extends AsyncTask {
                             activity.progressDialog.show();
                             PrefsHelper.clearSession(activity.getApplicationContext());
                             Intent intent = new Intent(activity, LoginActivity.class);
-                            intent.addFlags(268468224);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             activity.finish();
                             activity.startActivity(intent);
                         } else {
@@ -1308,7 +1310,7 @@ public final class ApiTask extends AsyncTask {
                                 String comments = review.getString("comments");
                                 list.add(new CustomerReview(id, customerName, image, overall, dealer, bike,
                                         reviewDate, comments));
-                                RecyclerView recyclerView = (RecyclerView) activity.findViewById(2131230891);
+                                RecyclerView recyclerView = activity.findViewById(R.id.recycler_view);
                                 recyclerView.setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 1));
                                 recyclerView.setAdapter(new RecordListAdapter(list, 1));
                             }
@@ -1337,7 +1339,7 @@ public final class ApiTask extends AsyncTask {
                             activity.progressDialog.show();
                             PrefsHelper.clearSession(activity.getApplicationContext());
                             Intent intent = new Intent(activity, LoginActivity.class);
-                            intent.addFlags(268468224);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             activity.finish();
                             activity.startActivity(intent);
                         } else {
@@ -1376,7 +1378,7 @@ public final class ApiTask extends AsyncTask {
                             dialog = new AlertDialog.Builder(activity).create();
                             dialog.setTitle("Success");
                             dialog.setMessage("Message has been sent. Our representative will contact you shortly!");
-                            dialog.setButton(-3, "OK", new DialogClickHandler(0, this));
+                            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogClickHandler(0, this));
                         } else {
                             if (status != 2) {
                                 Toast.makeText(activity, "Something went wrong! Please try again.", 0).show();
@@ -1385,7 +1387,7 @@ public final class ApiTask extends AsyncTask {
                             dialog = new AlertDialog.Builder(activity).create();
                             dialog.setTitle("Success");
                             dialog.setMessage("Success! We've already received your message. Our representative will contact you shortly.");
-                            dialog.setButton(-3, "OK", new DialogClickHandler(1, this));
+                            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogClickHandler(1, this));
                         }
                         dialog.show();
                     }
@@ -1557,11 +1559,11 @@ public final class ApiTask extends AsyncTask {
                                     int imageRes;
                                     ImageView star;
                                     if (i - 1 < rating && Math.round(rating) != rating) {
-                                        imageRes = 2131165402;
+                                        imageRes = R.drawable.star_half;
                                         star = 1 == i ? activity.star1 : 2 == i ? activity.star2
                                                 : 3 == i ? activity.star3 : 4 == i ? activity.star4 : activity.star5;
                                     } else {
-                                        imageRes = 2131165353;
+                                        imageRes = R.drawable.star_empty;
                                         star = 1 == i ? activity.star1 : 2 == i ? activity.star2
                                                 : 3 == i ? activity.star3 : 4 == i ? activity.star4 : activity.star5;
                                     }
@@ -1587,7 +1589,7 @@ public final class ApiTask extends AsyncTask {
                         activity.progressDialog.show();
                         PrefsHelper.clearSession(activity.getApplicationContext());
                         Intent intent = new Intent(activity, LoginActivity.class);
-                        intent.addFlags(268468224);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         activity.finish();
                         activity.startActivity(intent);
                     } else {
@@ -1639,7 +1641,7 @@ public final class ApiTask extends AsyncTask {
                                 String comments = payment.getString("comments");
                                 list.add(new IncentivePayment(reason, incentiveType, totalIncentive, deduction,
                                         finalIncentive, status, paymentMode, paymentDate, addedOn, comments));
-                                RecyclerView recyclerView = (RecyclerView) activity.findViewById(2131230891);
+                                RecyclerView recyclerView = activity.findViewById(R.id.recycler_view);
                                 recyclerView.setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 1));
                                 recyclerView.setAdapter(new RecordListAdapter(list, 0));
                             }
@@ -1668,7 +1670,7 @@ public final class ApiTask extends AsyncTask {
                             activity.progressDialog.show();
                             PrefsHelper.clearSession(activity.getApplicationContext());
                             Intent intent = new Intent(activity, LoginActivity.class);
-                            intent.addFlags(268468224);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             activity.finish();
                             activity.startActivity(intent);
                         } else {
@@ -1712,7 +1714,7 @@ public final class ApiTask extends AsyncTask {
                         if (PrefsHelper.getCheckInStatus(activity.getApplicationContext(), userId) == 0
                                 && checkInRequired == 1) {
                             Intent intent = new Intent(activity, DailyCheckInActivity.class);
-                            intent.addFlags(268468224);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             activity.finish();
                             activity.startActivity(intent);
                             return;
@@ -1796,7 +1798,7 @@ public final class ApiTask extends AsyncTask {
                                     activity.bikeList.add(new BikeRecord(title, image, status, approved, rcNumber,
                                             perHour, perDay, weeklyPrice, monthlyPrice, weekendPerHour, weekendPerDay,
                                             addedOn, productType));
-                                    RecyclerView recyclerView = (RecyclerView) activity.findViewById(2131230891);
+                                    RecyclerView recyclerView = activity.findViewById(R.id.recycler_view);
                                     recyclerView.setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 1));
                                     recyclerView.setAdapter(new RecordAdapter(activity.getApplicationContext(),
                                             activity.bikeList, 0));
@@ -1825,7 +1827,7 @@ public final class ApiTask extends AsyncTask {
                             activity.progressDialog.show();
                             PrefsHelper.clearSession(activity.getApplicationContext());
                             Intent intent = new Intent(activity, LoginActivity.class);
-                            intent.addFlags(268468224);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             activity.finish();
                             activity.startActivity(intent);
                         } else {
@@ -1878,7 +1880,7 @@ public final class ApiTask extends AsyncTask {
                             String notifyDate = notification.getString("notify_date");
                             list.add(new ItemRecord(id, title, message, subTitle, notifyType, value1, value2,
                                     notifyDate));
-                            RecyclerView recyclerView = (RecyclerView) activity.findViewById(2131230891);
+                            RecyclerView recyclerView = activity.findViewById(R.id.recycler_view);
                             recyclerView.setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 1));
                             RecordAdapter adapter = new RecordAdapter();
                             adapter.items = list;
@@ -1918,7 +1920,7 @@ public final class ApiTask extends AsyncTask {
                     activity.progressDialog.show();
                     PrefsHelper.clearSession(activity.getApplicationContext());
                     Intent intent = new Intent(activity, LoginActivity.class);
-                    intent.addFlags(268468224);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.finish();
                     activity.startActivity(intent);
                 } else {
@@ -1960,7 +1962,7 @@ public final class ApiTask extends AsyncTask {
                                 String viewReceipt = payment.getString("view_receipt");
                                 list.add(new SummaryRecord(txnId, bookings, amount, status, mode, paymentDate,
                                         viewReceipt));
-                                RecyclerView recyclerView = (RecyclerView) activity.findViewById(2131230891);
+                                RecyclerView recyclerView = activity.findViewById(R.id.recycler_view);
                                 recyclerView.setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 1));
                                 recyclerView.setAdapter(new RecordAdapter(activity.getApplicationContext(), list, 3));
                             }
@@ -1989,7 +1991,7 @@ public final class ApiTask extends AsyncTask {
                             activity.progressDialog.show();
                             PrefsHelper.clearSession(activity.getApplicationContext());
                             Intent intent = new Intent(activity, LoginActivity.class);
-                            intent.addFlags(268468224);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             activity.finish();
                             activity.startActivity(intent);
                         } else {
@@ -2068,11 +2070,11 @@ public final class ApiTask extends AsyncTask {
                                     continue;
                                 }
                                 if (i <= rating) {
-                                    star.setImageResource(2131165566);
+                                    star.setImageResource(R.drawable.star_full);
                                 } else if (i - 1 < rating && Math.round(rating) != rating) {
-                                    star.setImageResource(2131165402);
+                                    star.setImageResource(R.drawable.star_half);
                                 } else {
-                                    star.setImageResource(2131165353);
+                                    star.setImageResource(R.drawable.star_empty);
                                 }
                             }
                         } else {
@@ -2136,7 +2138,7 @@ public final class ApiTask extends AsyncTask {
                             activity.progressDialog.show();
                             PrefsHelper.clearSession(activity.getApplicationContext());
                             Intent intent = new Intent(activity, LoginActivity.class);
-                            intent.addFlags(268468224);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             activity.finish();
                             activity.startActivity(intent);
                         } else {
@@ -2168,7 +2170,7 @@ public final class ApiTask extends AsyncTask {
         Toast.makeText(activity.getApplicationContext(), "Invalid API Request", Toast.LENGTH_SHORT).show();
         PrefsHelper.clearSession(activity.getApplicationContext());
         Intent intent = new Intent(activity, LoginActivity.class);
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.finish();
         activity.startActivity(intent);
     }

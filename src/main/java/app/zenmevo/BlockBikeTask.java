@@ -158,7 +158,7 @@ public final class BlockBikeTask extends AsyncTask<String, Void, String> {
                     act.progressDialog.show();
                     PrefsHelper.clearSession(act.getApplicationContext());
                     Intent intent = new Intent(act, LoginActivity.class);
-                    intent.addFlags(268468224);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     act.finish();
                     act.startActivity(intent);
                 } else {

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import in.evdaza.dealer.R;
+
 /**
  * Holds the views of one booking row so binding does not repeat the view lookups. Every field is
  * looked up once, in the constructor.
@@ -33,18 +35,18 @@ public final class BookingViewHolder extends RecyclerView.ViewHolder {
         super(paramView);
         // Each lookup runs against the row view passed in. The casts hold only if that view has
         // views of these types under these ids.
-        this.titleText = (TextView) paramView.findViewById(2131231354);
-        this.priceText = (TextView) paramView.findViewById(2131231100);
-        this.dateText = (TextView) paramView.findViewById(2131231500);
-        this.countText = (TextView) paramView.findViewById(2131230979);
-        this.nameText = (TextView) paramView.findViewById(2131231441);
-        this.amountText = (TextView) paramView.findViewById(2131231331);
-        this.codeText = (TextView) paramView.findViewById(2131231330);
-        this.infoText = (TextView) paramView.findViewById(2131230809);
-        this.statusText = (TextView) paramView.findViewById(2131230933);
-        this.actionRow = (LinearLayout) paramView.findViewById(2131230980);
-        this.detailRow = (LinearLayout) paramView.findViewById(2131231165);
-        this.footerRow = (LinearLayout) paramView.findViewById(2131231318);
-        this.extraRow = (LinearLayout) paramView.findViewById(2131231333);
+        this.titleText = paramView.findViewById(R.id.incentive_reason);
+        this.priceText = paramView.findViewById(R.id.incentive_total);
+        this.dateText = paramView.findViewById(R.id.incentive_date);
+        this.countText = paramView.findViewById(R.id.incentive_type);
+        this.nameText = paramView.findViewById(R.id.payment_mode);
+        this.amountText = paramView.findViewById(R.id.row_amount);
+        this.codeText = paramView.findViewById(R.id.row_code);
+        this.infoText = paramView.findViewById(R.id.incentive_comments);
+        this.statusText = paramView.findViewById(R.id.incentive_status);
+        this.actionRow = paramView.findViewById(R.id.incentive_action_row);
+        this.detailRow = paramView.findViewById(R.id.incentive_detail_row);
+        this.footerRow = paramView.findViewById(R.id.incentive_footer_row);
+        this.extraRow = paramView.findViewById(R.id.incentive_extra_row);
     }
 }

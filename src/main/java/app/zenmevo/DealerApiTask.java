@@ -57,10 +57,10 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
                         // permission, and older versions fetch the token directly.
                         if ((PrefsHelper.getLoginState(startActivity.getApplicationContext())) == 0) {
                             Intent intent = new Intent(startActivity, LoginActivity.class);
-                            intent.addFlags(268468224);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity.finish();
                             startActivity.startActivity(intent);
-                        } else if (Build.VERSION.SDK_INT >= 33) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             startActivity.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                         } else {
                             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenResultCallback(startActivity));
@@ -218,7 +218,7 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
                             Toast.makeText(startActivity, "Invalid API Request", Toast.LENGTH_SHORT).show();
                             PrefsHelper.clearSession(startActivity.getApplicationContext());
                             final Intent intent = new Intent(startActivity, LoginActivity.class);
-                            intent.addFlags(268468224);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity.finish();
                             startActivity.startActivity(intent);
                             return;

@@ -24,7 +24,7 @@ public final class NavigationHandler extends OnBackPressedCallback {
         // Back from the booking details returns to a fresh home screen
         ViewBookingDetailsActivity activity = this.target;
         final Intent intent = new Intent(activity, HomeActivity.class);
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.finish();
         activity.startActivity(intent);
     }

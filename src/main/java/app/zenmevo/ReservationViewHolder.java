@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import in.evdaza.dealer.R;
+
 /**
  * Holds the views of one reservation row. Each view found must be of the type it is cast to, or
  * construction throws ClassCastException.
@@ -24,12 +26,12 @@ public final class ReservationViewHolder extends RecyclerView.ViewHolder {
 
     public ReservationViewHolder(View paramView) {
         super(paramView);
-        this.dateText = (TextView) paramView.findViewById(2131231514);
-        this.timeText = (TextView) paramView.findViewById(2131231330);
-        this.roomText = (TextView) paramView.findViewById(2131231331);
-        this.priceText = (TextView) paramView.findViewById(2131231513);
-        this.statusText = (TextView) paramView.findViewById(2131231499);
-        this.tagText = (TextView) paramView.findViewById(2131231441);
-        this.actionButton = (Button) paramView.findViewById(2131231524);
+        this.dateText = paramView.findViewById(R.id.reservation_date);
+        this.timeText = paramView.findViewById(R.id.row_code);
+        this.roomText = paramView.findViewById(R.id.row_amount);
+        this.priceText = paramView.findViewById(R.id.reservation_amount);
+        this.statusText = paramView.findViewById(R.id.reservation_status);
+        this.tagText = paramView.findViewById(R.id.payment_mode);
+        this.actionButton = paramView.findViewById(R.id.reservation_action);
     }
 }

@@ -40,13 +40,13 @@ public final class StartupRunnable implements Runnable {
                     // Any other state continues to the notification setup.
                     if ((PrefsHelper.getLoginState(startActivity.getApplicationContext()))==0) {
                         final Intent intent = new Intent(startActivity, LoginActivity.class);
-                        intent.addFlags(268468224);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity.finish();
                         startActivity.startActivity(intent);
                         return;
                     }
                     // Android 13+ needs a runtime permission before notifications can be shown
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         startActivity.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                         return;
                     } else {
