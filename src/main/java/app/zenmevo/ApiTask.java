@@ -400,7 +400,7 @@ public final class ApiTask extends AsyncTask {
             body.put("name", activity.name);
             body.put("email", activity.email);
             body.put("mobile", activity.phone);
-            body.put("location", activity.message);
+            body.put("location", activity.location);
             body.put("in_business", activity.enquiryType);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setReadTimeout(15000);

@@ -12,7 +12,7 @@ import in.evdaza.dealer.NewUserActivity;
 
 import utils.AppUtils;
 
-public final class ClickHandler implements android.view.View.OnClickListener {
+public final class ClickHandler implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
@@ -22,7 +22,7 @@ public final class ClickHandler implements android.view.View.OnClickListener {
     }
 
     @Override
-    public final void onClick(android.view.View v) {
+    public final void onClick(View v) {
         switch (kind) {
             case 0: {
                 final ChangePasswordActivity act = (ChangePasswordActivity) target;
@@ -91,7 +91,7 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                     act.name = act.nameInput.getText().toString().trim();
                     act.email = act.emailInput.getText().toString().trim();
                     act.phone = act.phoneInput.getText().toString().trim();
-                    act.message = act.messageInput.getText().toString().trim();
+                    act.location = act.locationInput.getText().toString().trim();
                     if (act.agreeCheckBox.isChecked()) {
                         act.enquiryType = 1;
                     }
@@ -107,9 +107,9 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                         Toast.makeText(act, "Enter Your Mobile Number!", Toast.LENGTH_SHORT).show();
                     else if (10 != act.phone.length())
                         Toast.makeText(act, "Enter Valid 10 Digits Mobile Number!", Toast.LENGTH_SHORT).show();
-                    else if (act.message.equals(""))
+                    else if (act.location.equals(""))
                         Toast.makeText(act, "Enter Your Business Location!", Toast.LENGTH_SHORT).show();
-                    else if (act.message.length() < 2)
+                    else if (act.location.length() < 2)
                         Toast.makeText(act, "Enter Valid Location!", Toast.LENGTH_SHORT).show();
                     else {
                         act.progressDialog = new ProgressDialog(act);

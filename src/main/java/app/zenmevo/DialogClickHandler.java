@@ -36,8 +36,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
             case 0:
                 dialog.dismiss();
-                Intent imeIntent = new Intent((DealerEnquiryForm) ((ApiTask) client).host, NewUserActivity.class);
-                ((DealerEnquiryForm) ((ApiTask) client).host).startActivity(imeIntent);
+                Intent newUserIntent = new Intent((DealerEnquiryForm) ((ApiTask) client).host, NewUserActivity.class);
+                ((DealerEnquiryForm) ((ApiTask) client).host).startActivity(newUserIntent);
                 break;
 
             default:

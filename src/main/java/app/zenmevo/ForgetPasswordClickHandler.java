@@ -40,10 +40,10 @@ public final class ForgetPasswordClickHandler implements View.OnClickListener {
 				}
 				break;
 			default:
-				Intent intentActivty = new Intent(activity, LoginActivity.class);
-				intentActivty.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				Intent loginIntent = new Intent(activity, LoginActivity.class);
+				loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				activity.finish();
-				activity.startActivity(intentActivty);
+				activity.startActivity(loginIntent);
 				break;
 		}
 	}

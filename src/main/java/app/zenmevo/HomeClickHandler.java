@@ -23,14 +23,14 @@ public final class HomeClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                Intent chefModeIntent = new Intent(home, SupportActivity.class);
-                home.startActivity(chefModeIntent);
+                Intent supportIntent = new Intent(home, SupportActivity.class);
+                home.startActivity(supportIntent);
                 break;
             }
             default: {
                 if (AppUtils.isNetworkAvailable(home.getApplicationContext())) {
-                    Intent manualIntent = new Intent(home, BlockABikeActivity.class);
-                    home.startActivity(manualIntent);
+                    Intent blockBikeIntent = new Intent(home, BlockABikeActivity.class);
+                    home.startActivity(blockBikeIntent);
                 }
             }
         }

@@ -583,10 +583,10 @@ public class BlockABikeActivity extends AppCompatActivity implements View.OnClic
         // becomes "15:00", "12:00 PM" becomes "12:00", "12:00 AM" becomes "00:00" and "09:00 AM"
         // becomes "09:00"; 24-hour text ("HH:00") stays as it is. Text without
         // a number before ':' throws NumberFormatException.
-        boolean is24hr = time.contains("PM");
+        boolean isPm = time.contains("PM");
         String hour24 = "";
         String timePartsA[] = time.split(":");
-        if (is24hr) {
+        if (isPm) {
             int t = Integer.parseInt(timePartsA[0]);
             if (t != 12) {
                 hour24 = String.format("%02d",t + 12);

@@ -51,10 +51,10 @@ public class CreateNewPasswordActivity extends AppCompatActivity {
         int loginState = PrefsHelper.getLoginState(getApplicationContext());
 
         if (loginState == 1) {
-            Intent loginIntent = new Intent(CreateNewPasswordActivity.this, HomeActivity.class);
-            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            Intent homeIntent = new Intent(CreateNewPasswordActivity.this, HomeActivity.class);
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             finish();
-            startActivity(loginIntent);
+            startActivity(homeIntent);
         }
 
 

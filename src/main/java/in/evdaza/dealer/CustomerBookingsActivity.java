@@ -87,12 +87,12 @@ public class CustomerBookingsActivity extends AppCompatActivity implements View.
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         c.add(Calendar.DAY_OF_YEAR,-7);
-        String to_date=df.format(c.getTime());
-        String from_date=df.format(date);
+        String weekAgo=df.format(c.getTime());
+        String today=df.format(date);
 
 
-        fromDateInput.setText(to_date);
-        toDateInput.setText(from_date);
+        fromDateInput.setText(weekAgo);
+        toDateInput.setText(today);
 
         fromDateInput.setFocusable(false);
         toDateInput.setFocusable(false);

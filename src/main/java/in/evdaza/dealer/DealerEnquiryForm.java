@@ -26,11 +26,11 @@ public class DealerEnquiryForm extends AppCompatActivity  {
     public final AppUtils connectionHelper = new AppUtils(2);
 
     public RelativeLayout rootLayout;
-    public EditText nameInput, emailInput, phoneInput, messageInput;
+    public EditText nameInput, emailInput, phoneInput, locationInput;
     public CheckBox agreeCheckBox;
     public Button submitButton;
 
-    public String name, email, phone, message;
+    public String name, email, phone, location;
     public int enquiryType = 0;
 
 
@@ -53,7 +53,7 @@ public class DealerEnquiryForm extends AppCompatActivity  {
         nameInput = (EditText) findViewById(R.id.input_name);
         emailInput = (EditText) findViewById(R.id.input_enquiry_email);
         phoneInput = (EditText) findViewById(R.id.input_phone);
-        messageInput = (EditText) findViewById(R.id.input_message);
+        locationInput = (EditText) findViewById(R.id.input_message);
         agreeCheckBox = (CheckBox) findViewById(R.id.agreecheckBox);
         submitButton = (Button) findViewById(R.id.enquiry_submit_button);
 

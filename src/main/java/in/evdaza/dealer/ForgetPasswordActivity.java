@@ -52,11 +52,11 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         int loginState = PrefsHelper.getLoginState(getApplicationContext());
 
         if (loginState == 1) {
-            Intent loginIntent = new Intent(ForgetPasswordActivity.this, HomeActivity.class);
+            Intent homeIntent = new Intent(ForgetPasswordActivity.this, HomeActivity.class);
             // Clearing all the Activities and creating new one
-            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             finish();
-            startActivity(loginIntent);
+            startActivity(homeIntent);
         }
 
         // Reset button click event

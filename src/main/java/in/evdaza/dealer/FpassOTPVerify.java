@@ -65,11 +65,11 @@ public class FpassOTPVerify extends AppCompatActivity {
         int loginState = PrefsHelper.getLoginState(getApplicationContext());
 
         if (loginState == 1) {
-            Intent loginIntent = new Intent(FpassOTPVerify.this, HomeActivity.class);
+            Intent homeIntent = new Intent(FpassOTPVerify.this, HomeActivity.class);
             // Clearing all the Activities and creating new one
-            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             finish();
-            startActivity(loginIntent);
+            startActivity(homeIntent);
         }
 
         verifyButton.setOnClickListener(new OtpClickHandler(this, 0));

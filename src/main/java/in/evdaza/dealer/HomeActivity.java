@@ -140,7 +140,7 @@ public class HomeActivity extends AppCompatActivity  implements NavigationView.O
 
 
 
-        // logout event
+        // block-a-vehicle event
         logoutButton.setOnClickListener(new HomeClickHandler(this, 1));
 
     }//end oncreate

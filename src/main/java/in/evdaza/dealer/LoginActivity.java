@@ -120,11 +120,11 @@ public class LoginActivity extends AppCompatActivity {
         // If the login state is set true - redirect to home activity
         if(PrefsHelper.getLoginState(getApplicationContext()) == 1){
             // NEW_TASK with CLEAR_TASK leaves nothing behind HomeActivity on the back stack.
-            Intent registerIntent = new Intent(LoginActivity.this, HomeActivity.class);
-            registerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            Intent homeIntent = new Intent(LoginActivity.this, HomeActivity.class);
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // finish() does not stop onCreate, so the listeners below are still attached.
             finish();
-            startActivity(registerIntent);
+            startActivity(homeIntent);
         }
 
         this.loginButton.setOnClickListener(new LoginClickListener(this, initialFlag));

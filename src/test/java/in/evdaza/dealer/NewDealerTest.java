@@ -18,7 +18,7 @@ public class NewDealerTest extends DealerTestBase {
         form.nameInput.setText(name);
         form.emailInput.setText(email);
         form.phoneInput.setText(mobile);
-        form.messageInput.setText(location);
+        form.locationInput.setText(location);
         form.submitButton.performClick();
     }
 
