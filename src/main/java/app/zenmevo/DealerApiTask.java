@@ -55,7 +55,7 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
                         // This is the same routing as the startup runnable. Login state 0 goes to
                         // the login screen, Android 13 and above asks for the notification
                         // permission, and older versions fetch the token directly.
-                        if ((PrefsHelper.getLoginState(startActivity.getApplicationContext())) == 0) {
+                        if (PrefsHelper.getLoginState(startActivity.getApplicationContext()) == 0) {
                             Intent intent = new Intent(startActivity, LoginActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity.finish();

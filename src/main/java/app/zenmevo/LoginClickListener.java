@@ -2,6 +2,7 @@ package app.zenmevo;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import in.evdaza.dealer.ForgetPasswordActivity;
@@ -19,15 +20,15 @@ public final class LoginClickListener implements View.OnClickListener {
     public final int action;
     public final LoginActivity activity;
 
-    public LoginClickListener(LoginActivity loginActivity, int i) {
-        this.action = i;
+    public LoginClickListener(LoginActivity loginActivity, int action) {
+        this.action = action;
         this.activity = loginActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        View view2;
-        String str;
+        View messageView;
+        String message;
         // Action 0 submits the login form. Action 1 and any other value each open a separate
         // screen.
         switch (this.action) {
@@ -41,7 +42,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     // An empty username is reported before the password is checked, so only one
                     // message shows at a time.
                     if (loginActivity.email.equals("")) {
-                        str = "Please enter username!";
+                        message = "Please enter username!";
                     } else {
                         if (!loginActivity.password.equals("")) {
                             // The task starts only when both fields are non-empty. The dialog
@@ -54,26 +55,26 @@ public final class LoginClickListener implements View.OnClickListener {
                             new ApiTask(13, loginActivity).execute("");
                             return;
                         }
-                        str = "Please enter your password!";
+                        message = "Please enter your password!";
                     }
                     loginActivity.connectivityHelper.getClass();
-                    view2 = loginActivity.rootView;
+                    messageView = loginActivity.rootView;
                 } else {
                     loginActivity.connectivityHelper.getClass();
-                    view2 = loginActivity.rootView;
-                    str = "Please Check Internet Connection!";
+                    messageView = loginActivity.rootView;
+                    message = "Please Check Internet Connection!";
                 }
                 // Every path that did not start the task ends here with exactly one message.
-                AppUtils.showMessage(view2, str);
+                AppUtils.showMessage(messageView, message);
                 return;
             case 1:
                 LoginActivity loginActivity2 = this.activity;
-                loginActivity2.registerLink.setTextColor(-16777216);
+                loginActivity2.registerLink.setTextColor(Color.BLACK);
                 loginActivity2.startActivity(new Intent(loginActivity2, NewUserActivity.class));
                 return;
             default:
                 LoginActivity loginActivity3 = this.activity;
-                loginActivity3.forgotLink.setTextColor(-16777216);
+                loginActivity3.forgotLink.setTextColor(Color.BLACK);
                 loginActivity3.startActivity(new Intent(loginActivity3, ForgetPasswordActivity.class));
                 return;
         }

@@ -25,8 +25,6 @@ public final class NotificationCallbacks implements OnCompleteListener, Activity
     @Override
     public void onComplete(Task task) {
         LoginActivity loginActivity = this.activity;
-        int i = LoginActivity.initialFlag;
-        loginActivity.getClass();
         // The token is stored only when the task succeeded with a non-null result. Otherwise the
         // previous value stays.
         if (task.isSuccessful() && task.getResult() != null) {
@@ -36,14 +34,14 @@ public final class NotificationCallbacks implements OnCompleteListener, Activity
 
     // Result of the notification permission request
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object granted) {
         LoginActivity loginActivity = this.activity;
         // The permission result arrives as a Boolean. A refusal only shows a message and requests
         // no token.
-        if (((Boolean) obj).booleanValue()) {
+        if ((Boolean) granted) {
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(this);
             return;
         }
-        Toast.makeText(loginActivity.getApplicationContext(), "Permission denied. You will not receive the notifications", 1).show();
+        Toast.makeText(loginActivity.getApplicationContext(), "Permission denied. You will not receive the notifications", Toast.LENGTH_LONG).show();
     }
 }

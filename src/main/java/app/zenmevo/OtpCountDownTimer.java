@@ -20,7 +20,7 @@ public final class OtpCountDownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
-        otpActivity.timerText.setText("(00: " + String.format("%02d", new Object[]{Long.valueOf(l / 1000)}) + ")");
+    public void onTick(long millisUntilFinished) {
+        otpActivity.timerText.setText("(00: " + String.format("%02d", millisUntilFinished / 1000) + ")");
     }
 }

@@ -19,8 +19,8 @@ public final class StartupRunnable implements Runnable {
     public final int step;
     public final StartActivity activity;
 
-    public StartupRunnable(StartActivity startActivity, int i) {
-        this.step = i;
+    public StartupRunnable(StartActivity startActivity, int step) {
+        this.step = step;
         this.activity = startActivity;
     }
 
@@ -38,7 +38,7 @@ public final class StartupRunnable implements Runnable {
                 try {
                     // A login state of 0 sends the user to the login screen and finishes this one.
                     // Any other state continues to the notification setup.
-                    if ((PrefsHelper.getLoginState(startActivity.getApplicationContext()))==0) {
+                    if (PrefsHelper.getLoginState(startActivity.getApplicationContext()) == 0) {
                         final Intent intent = new Intent(startActivity, LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity.finish();

@@ -32,8 +32,8 @@ public final class TokenResultCallback implements OnCompleteListener, ActivityRe
     // Result of the notification permission request. A refusal still looks up the token, so that
     // the start screen goes on.
     @Override
-    public void onActivityResult(Object obj) {
-        if (!((Boolean) obj).booleanValue()) {
+    public void onActivityResult(Object granted) {
+        if (!(Boolean) granted) {
             Toast.makeText(activity.getApplicationContext(), "Permission denied. You will not receive the notifications", Toast.LENGTH_LONG).show();
         }
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(this);
