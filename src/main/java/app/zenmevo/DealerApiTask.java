@@ -105,8 +105,8 @@ public final class DealerApiTask extends AsyncTask<String, Void, String> {
             OutputStream os = conn.getOutputStream();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8));
             activity.connectivityHelper.getClass();
-            // The body is the JSON object after AppUtils.encodeJson, written as UTF-8 by the
-            // writer.
+            // The body is the JSON object form-encoded by AppUtils.toPostData, written as UTF-8 by
+            // the writer.
             writer.write(AppUtils.toPostData(postData));
             writer.flush();
             writer.close();
